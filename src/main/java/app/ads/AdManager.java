@@ -13,7 +13,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.bean.AdType;
-import com.zalnovio.sdk.util.Kits;
+import com.renvino.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public final class AdManager {
 
         // Only one banner view exists in the process. Once it is created, every later call reports
         // success at once, whatever the scene id or container, even if the first load failed.
-        MaxAdView cachedAdView = AppLovinBannerHolder.adView;
+        MaxAdView cachedAdView = AppLovinBannerHolder.bannerView;
         if (cachedAdView != null) {
             LogTool.d("callBannerLoadedSuccess");
             if (AwInSDK.bannerAdListener != null) {
@@ -91,13 +91,13 @@ public final class AdManager {
             return;
         }
         if (cachedAdView != null) {
-            AppLovinBannerHolder.adView = null;
+            AppLovinBannerHolder.bannerView = null;
             AppLovinBannerHolder.loaded = false;
             AppLovinBannerHolder.revenue = 0;
         }
 
         // 首次创建 AdView 并绑定监听
-        if (AppLovinBannerHolder.adView == null) {
+        if (AppLovinBannerHolder.bannerView == null) {
             // Width is read from the container as it is now. A container that has not been laid
             // out yet gives 0.
             final int width = adContainer.getWidth();
@@ -105,15 +105,15 @@ public final class AdManager {
             int heightPx = MaxAdFormat.BANNER.getAdaptiveSize((Context) AwInSDK.mActivity).getHeight();
             // Example: a 50 dp adaptive height at density 3 gives 150 px.
             int adbHeight = AppLovinSdkUtils.dpToPx(AwInSDK.mActivity, heightPx);
-            AppLovinBannerHolder.adView = new MaxAdView(bannerAdId, AwInSDK.mActivity.getApplicationContext());
-            AppLovinBannerHolder.adView.setLayoutParams(new FrameLayout.LayoutParams(width, adbHeight));
+            AppLovinBannerHolder.bannerView = new MaxAdView(bannerAdId, AwInSDK.mActivity.getApplicationContext());
+            AppLovinBannerHolder.bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, adbHeight));
             // The view is kept GONE with auto-refresh stopped, so it loads only through the loadAd
             // call below and stays hidden until made visible elsewhere.
-            AppLovinBannerHolder.adView.setVisibility(View.GONE);
-            AppLovinBannerHolder.adView.stopAutoRefresh();
-            AppLovinBannerHolder.adView.setListener(new BannerAdListener2(bannerAdId, adData));
-            adContainer.addView(AppLovinBannerHolder.adView);
-            AppLovinBannerHolder.adView.loadAd();
+            AppLovinBannerHolder.bannerView.setVisibility(View.GONE);
+            AppLovinBannerHolder.bannerView.stopAutoRefresh();
+            AppLovinBannerHolder.bannerView.setListener(new BannerAdListener2(bannerAdId, adData));
+            adContainer.addView(AppLovinBannerHolder.bannerView);
+            AppLovinBannerHolder.bannerView.loadAd();
         }
     }
 

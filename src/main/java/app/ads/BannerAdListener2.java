@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.bean.AdReportData;
-import com.zalnovio.sdk.util.Kits;
+import com.renvino.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
@@ -62,7 +62,7 @@ public final class BannerAdListener2 implements MaxAdViewAdListener {
 
         // 上报广告点击数据
         AdReportData reportData = new AdReportData();
-        reportData.ad_place = AppLovinBannerHolder.adPlace;
+        reportData.ad_place = AppLovinBannerHolder.placement;
         reportData.ad_id = AppLovinBannerHolder.adId;
         // "1" marks a banner in reports, while interstitials use "2".
         reportData.ad_type = "1";

@@ -3,7 +3,7 @@ package app.ads;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 
-import auth.EventReporter;
+import app.auth.EventReporter;
 
 /**
  * Forwards revenue to EventReporter, then keeps the latest value on AppLovinBannerHolder.

@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.bean.AdReportData;
-import com.zalnovio.sdk.util.Kits;
+import com.renvino.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.SPUtils;
 
@@ -66,7 +66,7 @@ public final class InterstitialAdListener2 implements MaxAdListener {
     @Override
     public void onAdHidden(MaxAd maxAd) {
         LogTool.d("Interstitial-ad from:" + maxAd.getNetworkName());
-        LogTool.d("callInterstitialClicked");
+        LogTool.d("callInterstitialClosed");
         if (AwInSDK.interstitialAdListener != null) {
             AwInSDK.interstitialAdListener.onInterstitialClosed();
         }

@@ -3,9 +3,9 @@ package app.auth;
 import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.EventV3Data;
 import com.zalnovio.sdk.bean.LoginResultBean;
-import com.zalnovio.sdk.util.Kits;
+import com.renvino.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
-import com.zalnovio.sdk.util.MainLooper;
+import com.renvino.util.MainLooper;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
 

@@ -8,10 +8,10 @@ import cn.thinkingdata.analytics.TDAnalytics;
 import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.LoginResultBean;
 import com.zalnovio.sdk.util.HttpUtil;
-import com.zalnovio.sdk.util.Kits;
+import com.renvino.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.MD5Util;
-import com.zalnovio.sdk.util.MainLooper;
+import com.renvino.util.MainLooper;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.SPUtils;
 import com.facebook.login.LoginManager;
@@ -22,13 +22,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.ApiService;
-import appsflyer.AppsFlyerHelper;
-import facebook.FacebookConfig;
-import google.FirebaseAnalyticsHolder;
-import google.GoogleSignInHelper;
-import http.ApiError;
-import http.RxSchedulers;
-import observer.ResultObserver;
+import app.appsflyer.AppsFlyerHelper;
+import app.facebook.FacebookConfig;
+import app.google.FirebaseAnalyticsHolder;
+import app.google.GoogleSignInHelper;
+import app.rx.ApiError;
+import app.rx.RxSchedulers;
+import app.result.ResultObserver;
 
 /**
  * 登录流程工具：处理登录请求、登录成功后的落地与上报
@@ -43,7 +43,7 @@ public final class LoginHelper {
     public static void login(String loginType, String sessionToken) {
         ProgressDialogUtil.getInstance().show();
         HashMap<String, Object> params = buildLoginParams(sessionToken, "", loginType);
-        ApiService.getInstance().channelLogin(params).compose(RxSchedulers.applySchedulers()).compose(RxSchedulers.handleResult())
+        ApiService.getInstance().channelLogin(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).compose(RxSchedulers.handleResult())
                 .subscribe(new ResultObserver<LoginResultBean>() {
                     @Override
                     public void onNext(LoginResultBean baseRestApi) {

@@ -2,8 +2,8 @@ package app.net;
 
 import android.os.Build;
 
-import com.aw.okhttp3.MediaType;
-import com.aw.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.Constants;
 import com.zalnovio.sdk.bean.AdReportData;
@@ -18,13 +18,13 @@ import com.zalnovio.sdk.bean.SdkConfigBean;
 import com.zalnovio.sdk.util.AppExecutors;
 import com.zalnovio.sdk.util.Base64Util;
 import com.zalnovio.sdk.util.HttpUtil;
-import com.zalnovio.sdk.util.Kits;
+import com.renvino.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.MD5Util;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.SPUtils;
 import com.zalnovio.sdk.util.fastjson.FastJsonUtils;
-import com.zalnovio.sdk.util.xxeta.XXTeaUtil;
+import org.xxtea.XXTEA;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,11 +33,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.auth.EventStore;
 import app.auth.LoginStateChecker;
-import result.ApiResult;
-import result.ResultObserver;
-import rx.ApiError;
-import rx.RxSchedulers;
-import state.AppState;
+import app.result.ApiResult;
+import app.result.ResultObserver;
+import app.rx.ApiError;
+import app.rx.RxSchedulers;
+import app.state.AppState;
 
 public final class ReportManager {
 
@@ -161,7 +161,7 @@ public final class ReportManager {
                 String alias = dc.alias;
                 String timeStamp = System.currentTimeMillis() / 1000 + "";
                 String param = alias + "_" + timeStamp + "_";
-                String signParam = param + eventJsonArr + "_" + XXTeaUtil.decryptBase64StringToString(dc.key, Constants.APP_KEY);
+                String signParam = param + eventJsonArr + "_" + XXTEA.decryptBase64StringToString(dc.key, Constants.APP_KEY);
                 String sign = MD5Util.md5Encode(signParam);
                 String eventUrl = param + sign;
                 String base64Url = ApiService.baseUrl;
@@ -263,7 +263,7 @@ public final class ReportManager {
 
     }
 
-    public static void logout2(int type) {
+    public static void logout(int type) {
         String token = SPUtils.getToken();
         if (!Kits.Empty.check(token)) {
             HashMap<String, String> params = HttpUtil.getBaseParamsMap();
@@ -318,17 +318,28 @@ public final class ReportManager {
                 .subscribe(new ResultObserver<AdjustReportBean>() {
                     @Override
                     public void onError(ApiError error) {
+                        if (AwInSDK.channelInfoCallback != null) {
+                            AwInSDK.channelInfoCallback.onFailed(error.code, error.getMessage());
+                        }
                     }
 
                     @Override
                     public void onNext(AdjustReportBean adjustReportBean) {
                         ProgressDialogUtil.getInstance().close();
                         AdjustReportBean.DataBean data = adjustReportBean.data;
+                        if (AwInSDK.channelInfoCallback == null) {
+                            return;
+                        }
+                        if (adjustReportBean.code == ApiResult.OK) {
+                            AwInSDK.channelInfoCallback.onSuccess(adjustReportBean.code, FastJsonUtils.toJson(data));
+                        } else {
+                            AwInSDK.channelInfoCallback.onFailed(adjustReportBean.code, adjustReportBean.msg);
+                        }
                     }
                 });
     }
 
-    public static void sendEmailVerifyCode2(String mail, ResultObserver<ApiResult> observer) {
+    public static void sendEmailVerifyCode(String mail, ResultObserver<ApiResult> observer) {
         HashMap<String, String> params = HttpUtil.getBaseParamsMap();
         params.put("email", mail);
         String paramStr = HttpUtil.getParamStr(Kits.sortMapByKey(params));
@@ -391,49 +402,49 @@ public final class ReportManager {
 
         switch (type) {
             case 202:
-                ApiService.getGameApi()
+                ApiService.getInstance()
                         .createRoleReport(requestBody)
                         .compose(RxSchedulers.subscribeOnIo())
                         .compose(RxSchedulers.observeOnMain())
                         .subscribe(new CreateRoleReportObserver(body));
                 break;
             case 203:
-                ApiService.getGameApi()
+                ApiService.getInstance()
                         .adReport(requestBody)
                         .compose(RxSchedulers.subscribeOnIo())
                         .compose(RxSchedulers.observeOnMain())
                         .subscribe(new AdReportObserver(body));
                 break;
             case 10090:
-                ApiService.getGameApi()
+                ApiService.getInstance()
                         .exchangeGameProp(requestBody)
                         .compose(RxSchedulers.subscribeOnIo())
                         .compose(RxSchedulers.observeOnMain())
                         .subscribe(new ExchangePropObserver(body));
                 break;
             case 204:
-                ApiService.getGameApi()
+                ApiService.getInstance()
                         .saveUserGameData(requestBody)
                         .compose(RxSchedulers.subscribeOnIo())
                         .compose(RxSchedulers.observeOnMain())
                         .subscribe(new SaveUserGameDataObserver());
                 break;
             case 205:
-                ApiService.getGameApi()
+                ApiService.getInstance()
                         .getUserGameData(requestBody)
                         .compose(RxSchedulers.subscribeOnIo())
                         .compose(RxSchedulers.observeOnMain())
                         .subscribe(new GetUserGameDataObserver());
                 break;
             case 206:
-                ApiService.getGameApi()
+                ApiService.getInstance()
                         .saveGameConfigData(requestBody)
                         .compose(RxSchedulers.subscribeOnIo())
                         .compose(RxSchedulers.observeOnMain())
                         .subscribe(new SaveGameConfigObserver());
                 break;
             case 207:
-                ApiService.getGameApi()
+                ApiService.getInstance()
                         .getGameConfigData(requestBody)
                         .compose(RxSchedulers.subscribeOnIo())
                         .compose(RxSchedulers.observeOnMain())

@@ -1,12 +1,61 @@
 package com.renvino.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import com.renvino.DeviceCodeUtil;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 public class Kits {
+    /** A copy sorted by key (the order request signatures are made in); empty for null. */
+    public static <V> Map<String, V> sortMapByKey(Map<String, V> map) {
+        TreeMap<String, V> sorted = new TreeMap<>();
+        if (map != null) {
+            sorted.putAll(map);
+        }
+        return sorted;
+    }
+
+    /** The app's own package data; the context is DeviceCodeUtil.application. */
+    public static class Package {
+        /** The meta-data value as text ("" when absent): aapt stores numeric values as numbers. */
+        public static String getAppMetaData(String key) {
+            Context c = DeviceCodeUtil.application;
+            try {
+                Bundle meta = c.getPackageManager().getApplicationInfo(c.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                Object value = meta == null ? null : meta.get(key);
+                return value == null ? "" : String.valueOf(value);
+            } catch (PackageManager.NameNotFoundException e) {
+                return "";
+            }
+        }
+
+        public static String getVersionName() {
+            Context c = DeviceCodeUtil.application;
+            try {
+                String name = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName;
+                return name == null ? "" : name;
+            } catch (PackageManager.NameNotFoundException e) {
+                return "";
+            }
+        }
+
+        public static boolean isApplicationInstall(Context context, String packageName) {
+            try {
+                context.getPackageManager().getPackageInfo(packageName, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+    }
+
     public static class Empty {
 
         /**

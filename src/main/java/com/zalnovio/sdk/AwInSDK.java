@@ -13,8 +13,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
-import com.aw.okhttp3.MediaType;
-import com.aw.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.zalnovio.sdk.bean.AdReportData;
 import com.zalnovio.sdk.bean.AdType;
 import com.zalnovio.sdk.bean.AiHelpUserData;
@@ -61,10 +61,10 @@ import com.zalnovio.sdk.callback.SubsIndentListener;
 import com.zalnovio.sdk.util.ClickUtils;
 import com.zalnovio.sdk.util.DeviceUtil;
 import com.zalnovio.sdk.util.HttpUtil;
-import com.zalnovio.sdk.util.Kits;
+import com.renvino.util.Kits;
 import com.zalnovio.sdk.util.LogTool;
 import com.zalnovio.sdk.util.MD5Util;
-import com.zalnovio.sdk.util.MainLooper;
+import com.renvino.util.MainLooper;
 import com.zalnovio.sdk.util.ProgressDialogUtil;
 import com.zalnovio.sdk.util.ResourceUtil;
 import com.zalnovio.sdk.util.SPUtils;
@@ -733,7 +733,7 @@ public class AwInSDK {
                 }
             }
             if (SdkFlags.applovinEnabled) {
-                if (!AdManager.initialized) {
+                if (!AdManager.sdkInitialized) {
                     LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
                 }
                 AppLovinBannerHolder.placement = placement;
@@ -771,7 +771,7 @@ public class AwInSDK {
                 }
             }
             if (SdkFlags.applovinEnabled) {
-                if (!AdManager.initialized) {
+                if (!AdManager.sdkInitialized) {
                     LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
                 }
                 AppLovinBannerHolder.placement = placement;
@@ -808,7 +808,7 @@ public class AwInSDK {
             }
             if (SdkFlags.applovinEnabled) {
                 LogTool.d("AppLovinSdk--hideBanner ");
-                if (!AdManager.initialized) {
+                if (!AdManager.sdkInitialized) {
                     LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
                 }
                 LogTool.d("hideBanner");
@@ -1199,7 +1199,7 @@ public class AwInSDK {
             params.put("token", SPUtils.getToken());
             FacebookFriendsCallback mFacebookFriendsCallback = facebookFriendsCallback;
             FacebookFriendsObserver mObserver = new FacebookFriendsObserver(mFacebookFriendsCallback);
-            ApiService.api().getFacebookFriends(params).compose(RxSchedulers.io()).compose(RxSchedulers.main()).subscribe(mObserver);
+            ApiService.getInstance().getFacebookFriends(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(mObserver);
         }
     }
 
@@ -1219,7 +1219,7 @@ public class AwInSDK {
         params.put("token", SPUtils.getToken());
         params.put("extra_info", extraInfo);
         ProgressDialogUtil.getInstance().show();
-        ApiService.api().inviteShare(params).compose(RxSchedulers.io()).compose(RxSchedulers.main())
+        ApiService.getInstance().inviteShare(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain())
                 .subscribe(new InviteObserver(inviteShareHelper));
     }
 
@@ -1254,7 +1254,7 @@ public class AwInSDK {
         // "sign" is added afterwards, so it is never part of its own input.
         String sign = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(sign + Constants.APP_KEY));
-        ApiService.api().accountBindInfo(params).compose(RxSchedulers.io()).compose(RxSchedulers.main()).subscribe(mObserver);
+        ApiService.getInstance().accountBindInfo(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(mObserver);
     }
 
     /**
@@ -1459,7 +1459,7 @@ public class AwInSDK {
                     // this line would still be sent, but it would not be covered by the signature.
                     String sign = HttpUtil.getParamStr(Kits.sortMapByKey(params));
                     params.put("sign", MD5Util.md5Encode(sign + Constants.APP_KEY));
-                    ApiService.payApi().getPayResult(params).compose(RxSchedulers.io()).compose(RxSchedulers.main())
+                    ApiService.getInstance().getPayResult(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain())
                             .subscribe(new PayResultObserver(payData, payType));
                 }
             }
@@ -1567,7 +1567,7 @@ public class AwInSDK {
         }
         if (SdkFlags.applovinEnabled) {
             LogTool.d("AppLovinSdk--adDebugger");
-            if (!AdManager.initialized) {
+            if (!AdManager.sdkInitialized) {
                 LogTool.d("调用失败，AppLovinSdk初始化失败，或未导入AppLovinSdk依赖库");
             }
             AppLovinSdk.getInstance(activity).showMediationDebugger();
@@ -1665,9 +1665,9 @@ public class AwInSDK {
         params.put("time", String.valueOf(System.currentTimeMillis()));
         String sign = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(sign + Constants.APP_KEY));
-        ApiService.payApi().queryGameIndent(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.main())
+        ApiService.getInstance().queryGameIndent(params)
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
                 .subscribe(gameIndentListenerWrapper);
     }
     public void querySubsIndent(SubsIndentListener listenerSubs) {
@@ -1682,9 +1682,9 @@ public class AwInSDK {
         params.put("token", SPUtils.getToken());
         String sign = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(sign + Constants.APP_KEY));
-        ApiService.payApi().queryGameSubsIndent(params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.main())
+        ApiService.getInstance().queryGameSubsIndent(params)
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
                 .subscribe(subsIndentListenerWrapper);
     }
 
@@ -1840,9 +1840,9 @@ public class AwInSDK {
         String sign = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(sign + Constants.APP_KEY));
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
-        ApiService.api().exeCmd(requestBody, params)
-                .compose(RxSchedulers.io())
-                .compose(RxSchedulers.main())
+        ApiService.getInstance().exeCmd(requestBody, params)
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
                 .subscribe(new ExeCmdObserver(exeCmdListener, op));
     }
 

@@ -171,6 +171,16 @@ public abstract class UnityPlayerActivityWrapper extends UnityPlayerActivity  {
         LifecycleNotifyManager.getInstance().onRestoreInstanceState(this,savedInstanceState);
     }
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LifecycleNotifyManager.getInstance().onNewIntent(this,intent);
+    }
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        LifecycleNotifyManager.getInstance().onWindowFocusChanged(this,hasFocus);
+    }
+    @Override
     protected void onDestroy() {
         this.isResumed = false;
         LifecycleNotifyManager.getInstance().onDestroy(this);

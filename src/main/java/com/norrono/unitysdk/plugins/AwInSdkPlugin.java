@@ -438,10 +438,10 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
         PayExtData payExtData = new PayExtData();
         payExtData.server_id = server_id;
         payExtData.role_id = role_id;
-        Log.d("norroNo payType----", payType);
+        Log.d("norroNo payType----", String.valueOf(payType));
         // Only the exact string "1" selects a subscription; every other value is treated as a
         // one-time in-app purchase.
-        if(payType.equals("1"))
+        if("1".equals(payType))
         {
             Log.d("norroNo orderType----", "SUBS");
             payData.orderType = "subs";

@@ -1,0 +1,24 @@
+package app.ads;
+
+import com.renvino.util.MainLooper;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Preload timeout: reports the load failed once if RewardedAdState.timer is still this task's timer and nothing
+ * has loaded. A later preload replaces the timer, which silences this task. The load itself goes on.
+ */
+public final class RewardedTimeoutTask extends TimerTask {
+    private final Timer timer = RewardedAdState.timer;
+
+    @Override
+    public void run() {
+        timer.cancel();
+        MainLooper.runOnUiThread(() -> {
+            if (RewardedAdState.timer == timer && !RewardedAdState.loaded) {
+                RewardedAdState.notifyLoadFailed("广告加载超时");
+            }
+        });
+    }
+}

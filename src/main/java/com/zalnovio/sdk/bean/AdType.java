@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.bean;
+
+public enum AdType {
+    REWARDED, INTERSTITIAL, OPENAD, BANNER
+}

@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.bean;
+
+public class AiHelpUserData {
+    public String serverId, roleId, nickName, userTag, customJson;
+}

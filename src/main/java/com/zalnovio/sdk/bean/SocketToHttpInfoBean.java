@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.bean;
+
+public class SocketToHttpInfoBean extends BaseSocketToHttpBean {
+    public SocketToHttpInfoBodyBean data;
+}

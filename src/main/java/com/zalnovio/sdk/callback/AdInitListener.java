@@ -1,0 +1,6 @@
+package com.zalnovio.sdk.callback;
+
+public interface AdInitListener {
+    void initAdSuccess();
+    void initAdFailed(String err);
+}

@@ -1,0 +1,5 @@
+package com.zalnovio.sdk.callback;
+
+/** Deprecated: nothing calls it. */
+public interface AwAdListener {
+}

@@ -1,0 +1,6 @@
+package com.zalnovio.sdk.callback;
+
+public interface AwPrivacyListener {
+    void onAgree();
+    void onReject();
+}

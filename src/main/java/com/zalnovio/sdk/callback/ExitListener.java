@@ -1,0 +1,6 @@
+package com.zalnovio.sdk.callback;
+
+public interface ExitListener {
+    void onSuccess();
+    void onCancel();
+}

@@ -1,0 +1,7 @@
+package com.zalnovio.sdk.callback;
+
+public interface FacebookShareCallback {
+    void onFacebookShareSuccess();
+    void onFacebookShareCancel();
+    void onFacebookShareError(String err);
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's MaxReward (type only).
+package com.applovin.mediation;
+
+public final class MaxReward {
+}
