@@ -64,11 +64,11 @@ public class StartExample {
         unity.put(id, message);
     }
 
-    /** Runs the main looper and lets network replies arrive, up to 5 s. */
+    /** Runs the main looper (its clock moves on as time passes) and lets network replies arrive, up to 5 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (done.getAsBoolean()) return;
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);

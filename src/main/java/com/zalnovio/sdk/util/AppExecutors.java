@@ -6,13 +6,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
 public final class AppExecutors {
-    private static final AppExecutors INSTANCE = new AppExecutors();
     // Daemon threads, so the timers never keep the process alive.
     private static final ThreadFactory DAEMON = r -> {
         Thread t = new Thread(r, "aw-sdk");
         t.setDaemon(true);
         return t;
     };
+    private static final AppExecutors INSTANCE = new AppExecutors();
     private final ScheduledExecutorService scheduled = Executors.newScheduledThreadPool(3, DAEMON);
     private final ExecutorService network = Executors.newFixedThreadPool(3, DAEMON);
 
