@@ -55,11 +55,11 @@ public abstract class SdkTest {
         server.stop();
     }
 
-    /** Runs the main looper, its clock moving on with real time, until done holds; fails after 5 s. */
+    /** Runs the main looper, its clock moving on with real time, until done holds; fails after 20 s (a loaded machine is slow). */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("not reached within 5 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached within 20 s");
             idle(50);
         }
     }
@@ -74,11 +74,15 @@ public abstract class SdkTest {
     /** Unity's initSdk with the privacy dialog agreed to; returns when Unity got the init answer. */
     protected void initSdk() {
         sdk.initSdk(INIT);
-        idle(10);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        if (d != null && d.isShowing()) d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> unity.containsKey(INIT) || privacyDialog() != null);
+        if (privacyDialog() != null) privacyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> unity.containsKey(INIT) && server.count("getSdkConfig") > 0);
         idle(100);
+    }
+
+    static AlertDialog privacyDialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() ? d : null;
     }
 
     /** initSdk, then Unity's startLogin; returns the account JSON Unity received. */

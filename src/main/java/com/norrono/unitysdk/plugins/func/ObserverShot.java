@@ -204,12 +204,13 @@ public class ObserverShot {
     }
 
     /**
-     * Every registered observer receives each permission result; grants count only for this
-     * class's request code, and a result of 0 is PERMISSION_GRANTED.
+     * Every registered observer receives each permission result; this one answers only its own
+     * request code, and a result of 0 is PERMISSION_GRANTED.
      */
     private static final ILifecycleObserver observer = new LifecycleObserverAdapter() {
         @Override
         public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            if (requestCode != SAVE_IMAGE_CODE) return;
             //		写入SD卡权限判定
             if (grantResults.length == 0) {
                 Toast.makeText(UnityPlayerActivityWrapper.getContext(), "权限不足，保存失败", Toast.LENGTH_LONG).show();

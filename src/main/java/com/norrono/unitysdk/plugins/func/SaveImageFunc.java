@@ -48,6 +48,8 @@ public class SaveImageFunc {
     private static final ILifecycleObserver observer = new LifecycleObserverAdapter() {
         @Override
         public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+            // Every registered observer receives each permission result; this one answers only its own.
+            if (requestCode != SAVE_IMAGE_CODE) return;
             //		写入SD卡权限判定
             if (grantResults.length == 0) {
                 Toast.makeText(UnityPlayerActivityWrapper.getContext(), "权限不足，保存失败", Toast.LENGTH_LONG).show();
