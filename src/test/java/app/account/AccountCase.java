@@ -9,16 +9,12 @@ import android.content.Intent;
 import app.auth.LoginStateChecker;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnovio.sdk.util.SPUtils;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import testutil.SdkTest;
 
-/**
- * What the login and account tests share. Waits are SdkTest's but with 30 s: a JVM's first login loads the whole stack
- * and took over 5 s on two shared cores.
- */
+/** What the login and account tests share. */
 abstract class AccountCase extends SdkTest {
     static final int FAIL = 9003, OUT = 9004, BIND = 9005, INVITE = 9006;
 
@@ -26,21 +22,13 @@ abstract class AccountCase extends SdkTest {
     public void loggedOut() {
         LoginStateChecker.loggedIn = false;
         server.config.put("fb_switch", 1);
-        SPUtils.setPrivacyAgreed(); // agreed at an earlier start: no privacy dialog racing a 10 ms look
-    }
-
-    static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("not reached within 30 s", System.currentTimeMillis() < end);
-            idle(50);
-        }
+        SPUtils.setPrivacyAgreed(); // agreed at an earlier start
     }
 
     /** Unity's initSdk; Unity's login, fail, logout and bind callbacks registered. */
     void init() {
         sdk.initSdk(INIT);
-        until(() -> unity.containsKey(INIT) && server.count("getSdkConfig") > 0);
+        waitFor(() -> unity.containsKey(INIT) && server.count("getSdkConfig") > 0);
         idle(100);
         sdk.fastLogin(LOGIN);
         sdk.setLoginFailCallBack(FAIL);
@@ -52,7 +40,7 @@ abstract class AccountCase extends SdkTest {
     JSONObject nextLogin(Runnable start) {
         unity.remove(LOGIN);
         start.run();
-        until(() -> unity.containsKey(LOGIN));
+        waitFor(() -> unity.containsKey(LOGIN));
         return JSONObject.parseObject(unity.get(LOGIN));
     }
 
@@ -63,7 +51,7 @@ abstract class AccountCase extends SdkTest {
 
     /** Waits for the screen (sign-in, share) started for request code `code` and answers it. */
     Intent answer(int code, int result, Intent data) {
-        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(code, r.requestCode);
         shadowOf(activity).receiveResult(r.intent, result, data);

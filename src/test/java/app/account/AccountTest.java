@@ -32,7 +32,7 @@ public class AccountTest extends AccountCase {
         assertFalse(unity.containsKey(FAIL));
         sdk.switchGoogle();
         answer(869, Activity.RESULT_OK, with("idToken", "g-ann"));
-        until(() -> unity.containsKey(BIND));
+        waitFor(() -> unity.containsKey(BIND));
         assertEquals("1", unity.get(BIND));
         assertEquals(account, server.bindings.get("LOGIN_GOOGLE|g-ann"));
         assertEquals("Account linked", ShadowToast.getTextOfLatestToast());
@@ -45,7 +45,7 @@ public class AccountTest extends AccountCase {
         AwInSDK.getInstance().unbindPlatform(1);
         assertEquals("Unlink Facebook from this account?", shadowOf(dialog()).getMessage().toString());
         ok();
-        until(() -> unity.containsKey(BIND));
+        waitFor(() -> unity.containsKey(BIND));
         assertFalse(server.bindings.containsKey("LOGIN_FACEBOOK|fb-ann"));
     }
 
@@ -54,12 +54,12 @@ public class AccountTest extends AccountCase {
         loginAsGuest();
         server.bindings.put("LOGIN_GOOGLE|g-ann", account);
         AwInSDK.getInstance().bindAccount();
-        until(() -> dialog() != null);
+        waitFor(() -> dialog() != null);
         assertEquals(Arrays.asList("Facebook: not linked", "Google: linked", "Email: not linked", "VK: not linked",
                 "Google Play Games: not linked"), Arrays.asList(shadowOf(dialog()).getItems()));
         shadowOf(dialog()).clickOnItem(0);
         answer(64206, Activity.RESULT_OK, with("access_token", "fb-ann"));
-        until(() -> unity.containsKey(BIND));
+        waitFor(() -> unity.containsKey(BIND));
         assertEquals(account, server.bindings.get("LOGIN_FACEBOOK|fb-ann"));
     }
 
@@ -104,7 +104,7 @@ public class AccountTest extends AccountCase {
     public void logout_endsSessionAndToken() {
         loginAsGuest();
         AwInSDK.getInstance().logout(true);
-        until(() -> unity.containsKey(OUT) && server.count("logout") > 0);
+        waitFor(() -> unity.containsKey(OUT) && server.count("logout") > 0);
         assertEquals("2", unity.get(OUT));
         assertTrue(server.tokens.isEmpty());
         nextLogin(() -> sdk.startLogin(LOGIN));
@@ -116,7 +116,7 @@ public class AccountTest extends AccountCase {
         loginAsGuest();
         sdk.accountDelete();
         ok();
-        until(() -> unity.containsKey(OUT));
+        waitFor(() -> unity.containsKey(OUT));
         assertEquals("2", unity.get(OUT));
         assertFalse(server.accounts.containsKey(account));
         idle(10);
@@ -131,7 +131,7 @@ public class AccountTest extends AccountCase {
         assertEquals(List.of("Linked accounts", "Switch account", "Sign out", "Delete account"),
                 Arrays.asList(shadowOf(dialog()).getItems()));
         shadowOf(dialog()).clickOnItem(2);
-        until(() -> unity.containsKey(OUT));
+        waitFor(() -> unity.containsKey(OUT));
         assertEquals("2", unity.get(OUT));
     }
 
@@ -142,10 +142,10 @@ public class AccountTest extends AccountCase {
         sdk.user_Invite("c42");
         Intent share = answer(64207, Activity.RESULT_OK, new Intent());
         assertEquals(Uri.parse(server.url() + "invite?code=c42"), share.getParcelableExtra("content_url"));
-        until(() -> "0".equals(unity.get(INVITE)));
+        waitFor(() -> "0".equals(unity.get(INVITE)));
         sdk.user_Invite("c42");
         answer(64207, Activity.RESULT_CANCELED, null);
-        until(() -> "1".equals(unity.get(INVITE)));
+        waitFor(() -> "1".equals(unity.get(INVITE)));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class AccountTest extends AccountCase {
             public void onFail(String msg) { got[0] = "fail " + msg; }
         });
         AwInSDK.getInstance().getFacebookFriends();
-        until(() -> got[0] != null);
+        waitFor(() -> got[0] != null);
         JSONArray friends = JSONArray.parseArray(got[0]);
         assertEquals(1, friends.size());
         assertEquals("u77", friends.getJSONObject(0).getString("account"));

@@ -30,7 +30,7 @@ public class LoginTest extends AccountCase {
         unity.remove(FAIL);
         AwInSDK.getInstance().loginPlatform(type);
         answer(code, Activity.RESULT_CANCELED, new Intent());
-        until(() -> unity.containsKey(FAIL));
+        waitFor(() -> unity.containsKey(FAIL));
         return unity.get(FAIL);
     }
 
@@ -90,7 +90,7 @@ public class LoginTest extends AccountCase {
         server.config.put("fb_switch", 0);
         init();
         AwInSDK.getInstance().loginPlatform(1);
-        until(() -> unity.containsKey(FAIL));
+        waitFor(() -> unity.containsKey(FAIL));
         assertEquals("facebook disabled", unity.get(FAIL));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
@@ -108,7 +108,7 @@ public class LoginTest extends AccountCase {
         assertTrue(dialog.isShowing());
         email.setText("ann@x.io");
         form.getChildAt(2).performClick();
-        until(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
         code.setText(server.emailCodes.get("ann@x.io"));
         JSONObject user = nextLogin(() -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         assertFalse(dialog.isShowing());

@@ -26,7 +26,7 @@ public class PayTest extends SdkTest {
 
     @Before
     public void reset() throws Exception {
-        SPUtils.setPrivacyAgreed(); // no dialog racing SdkTest.initSdk
+        SPUtils.setPrivacyAgreed(); // agreed at an earlier start
         BillingTestHooks.reset();
         var last = ClickUtils.class.getDeclaredField("lastTime"); // the double-tap guard outlives the test's clock
         last.setAccessible(true);

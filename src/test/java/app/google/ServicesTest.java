@@ -31,7 +31,7 @@ public class ServicesTest extends SdkTest {
 
     @Before
     public void agreed() {
-        SPUtils.setPrivacyAgreed(); // no dialog racing SdkTest.initSdk
+        SPUtils.setPrivacyAgreed(); // agreed at an earlier start
     }
 
     String account() {

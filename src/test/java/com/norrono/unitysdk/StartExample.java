@@ -64,14 +64,14 @@ public class StartExample {
         unity.put(id, message);
     }
 
-    /** Runs the main looper (its clock moves on as time passes) and lets network replies arrive, up to 5 s. */
+    /** Runs the main looper (its clock moves on as time passes) and lets network replies arrive, up to 20 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (done.getAsBoolean()) return;
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
-        throw new AssertionError("no reply within 5 s");
+        throw new AssertionError("no reply within 20 s");
     }
 }
