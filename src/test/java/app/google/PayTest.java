@@ -146,4 +146,16 @@ public class PayTest extends SdkTest {
         assertEquals("1[]", got.get("empty"));
         assertFalse(got.containsKey("busy"));
     }
+
+    @Test
+    public void queryLocalPriceSubs_firstPlanEach_groupListsEveryPlan() {
+        BillingTestHooks.addSubsPlan("vip", "monthly", "$1.99");
+        BillingTestHooks.addSubsPlan("vip", "yearly", "$9.99");
+        AwInSDK.getInstance().queryLocalPriceSubs(List.of("vip"), (k, j) -> got.put("subs", k + j));
+        waitFor(() -> got.containsKey("subs"));
+        assertEquals("2[{\"product_id\":\"vip\",\"base_plan_id\":\"monthly\",\"price\":\"$1.99\"}]", got.get("subs"));
+        AwInSDK.getInstance().queryLocalPriceSubsGroup("vip", (k, j) -> got.put("group", k + j));
+        waitFor(() -> got.containsKey("group"));
+        assertTrue(got.get("group"), got.get("group").startsWith("2[{") && got.get("group").contains("\"yearly\",\"price\":\"$9.99\""));
+    }
 }
