@@ -13,7 +13,6 @@ public final class AppsFlyerLib {
 
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
     public final List<Event> events = new ArrayList<>();
-    public volatile String devKey;
     public volatile boolean started;
 
     public static AppsFlyerLib getInstance() {
@@ -21,7 +20,6 @@ public final class AppsFlyerLib {
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
-        this.devKey = devKey;
         return this;
     }
 

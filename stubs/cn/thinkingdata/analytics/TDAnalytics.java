@@ -18,12 +18,8 @@ public final class TDAnalytics {
     public static final List<Event> tracked = new ArrayList<>();
     public static final Map<String, Object> userProps = new HashMap<>();
     public static final Map<String, Object> superProperties = new HashMap<>();
-    public static String appId;
-    public static String serverUrl;
 
-    public static synchronized void init(Context context, String appId, String serverUrl) {
-        TDAnalytics.appId = appId;
-        TDAnalytics.serverUrl = serverUrl;
+    public static void init(Context context, String appId, String serverUrl) {
     }
 
     private static Map<String, Object> map(JSONObject o) {

@@ -5,13 +5,9 @@ import android.content.Context;
 
 public final class AdjustConfig {
     public static final String ENVIRONMENT_PRODUCTION = "production";
-    public final String appToken;
-    public final String environment;
     OnAttributionChangedListener listener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import com.zalnovio.sdk.AwInSDK;
 import com.zalnovio.sdk.bean.LoginResultBean;
 
-import java.util.Collections;
 import java.util.List;
 
 import app.auth.PlatformBinder;
@@ -25,7 +24,7 @@ public class AccountBindObserver extends ResultObserver<LoginResultBean> {
             onError(new ApiError(bean.code, bean.msg));
             return;
         }
-        List<String> bound = bean.data.bind_list == null ? Collections.emptyList() : bean.data.bind_list;
+        List<String> bound = bean.data.bind_list;
         String[] items = new String[5];
         for (int type = 1; type <= 5; type++) {
             boolean linked = bound.contains(AccountManager.LOGIN_TYPES[type]);

@@ -1,38 +1,25 @@
 package app.auth;
 
-import app.admob.AdmobManager;
+import com.zalnovio.sdk.AwInSDK;
+import com.zalnovio.sdk.bean.AdType;
+
 import app.ads.AdManager;
 
 /**
  * The untyped legacy load/show: the format is found by scene id in the rewarded, interstitial, then open
- * ad maps; an unknown scene goes to the rewarded loader, whose checks report the failure.
+ * ad maps (an unknown scene goes to rewarded, whose checks report the failure), then the typed call runs.
  */
 public final class AdLoader {
     public static String adPlace;
 
     public static void request(String sceneId, int d, boolean isPreload) {
-        String place = isPreload ? "" : adPlace;
-        boolean interstitial = !AdManager.rewardedAdIds.containsKey(sceneId)
-                && AdManager.interstitialAdIds.containsKey(sceneId);
-        boolean open = !interstitial && !AdManager.rewardedAdIds.containsKey(sceneId)
-                && AdManager.openAdIds.containsKey(sceneId);
-        if (SdkFlags.admobEnabled) {
-            if (interstitial) {
-                AdmobManager.loadInterstitial(sceneId, place, isPreload, d, "");
-            } else if (open) {
-                AdmobManager.loadOpenAd(sceneId, isPreload, d, "");
-            } else {
-                AdmobManager.loadRewardedVideo(sceneId, place, isPreload, d, "");
-            }
-        }
-        if (SdkFlags.applovinEnabled) {
-            if (interstitial) {
-                AdManager.loadInterstitial(sceneId, place, isPreload, d, "");
-            } else if (open) {
-                AdManager.loadOpenAd(sceneId, isPreload, d, "");
-            } else {
-                AdManager.loadRewardedVideo(sceneId, place, isPreload, d, "");
-            }
+        AdType type = AdManager.rewardedAdIds.containsKey(sceneId) ? AdType.REWARDED
+                : AdManager.interstitialAdIds.containsKey(sceneId) ? AdType.INTERSTITIAL
+                : AdManager.openAdIds.containsKey(sceneId) ? AdType.OPENAD : AdType.REWARDED;
+        if (isPreload) {
+            AwInSDK.getInstance().loadAd(type, sceneId, d);
+        } else {
+            AwInSDK.getInstance().showAd(type, sceneId, adPlace);
         }
     }
 }

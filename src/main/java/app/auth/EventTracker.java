@@ -25,7 +25,7 @@ public final class EventTracker {
         AdjustConfig config = new AdjustConfig(context, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setOnAttributionChangedListener(EventTracker::report);
         Adjust.onCreate(config);
-        registerEvent = s(registerEventToken);
+        registerEvent = registerEventToken;
         started = true;
     }
 
@@ -41,26 +41,21 @@ public final class EventTracker {
         Adjust.trackEvent(event);
     }
 
-    /** Retrofit rejects null map values, so every missing text becomes "". */
-    private static String s(String v) {
-        return v == null ? "" : v;
-    }
-
     private static void report(AdjustAttribution a) {
         AdjustData d = new AdjustData();
-        d.adid = s(a.adid);
+        d.adid = a.adid;
         d.idfa = "";
-        d.tracker_token = s(a.trackerToken);
-        d.tracker_name = s(a.trackerName);
-        d.network = s(a.network);
-        d.campaign = s(a.campaign);
-        d.ad_group = s(a.adgroup);
-        d.creative = s(a.creative);
-        d.click_label = s(a.clickLabel);
-        d.ad_id = s(Constants.ADID);
-        d.cost_type = s(a.costType);
+        d.tracker_token = a.trackerToken;
+        d.tracker_name = a.trackerName;
+        d.network = a.network;
+        d.campaign = a.campaign;
+        d.ad_group = a.adgroup;
+        d.creative = a.creative;
+        d.click_label = a.clickLabel;
+        d.ad_id = Constants.ADID;
+        d.cost_type = a.costType;
         d.cost_amount = a.costAmount;
-        d.cost_currency = s(a.costCurrency);
+        d.cost_currency = a.costCurrency;
         ReportManager.reportAdjustData(d);
     }
 }

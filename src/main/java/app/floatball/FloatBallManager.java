@@ -42,9 +42,6 @@ public final class FloatBallManager {
 
     private static void attach(Activity activity) {
         detach();
-        if (activity == null) {
-            return;
-        }
         ShapeDrawable shape = new ShapeDrawable(new OvalShape());
         shape.getPaint().setColor(0xCC3F51B5);
         ImageView view = new ImageView(activity);

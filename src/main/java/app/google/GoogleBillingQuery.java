@@ -28,10 +28,7 @@ public final class GoogleBillingQuery {
     public static volatile String inappJson;
     public static volatile String subsJson;
 
-    public static synchronized void init(Context context) {
-        if (billingClient != null) {
-            return;
-        }
+    public static void init(Context context) {
         billingClient = BillingClient.newBuilder(context).setListener(PayResultObserver.LISTENER).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override

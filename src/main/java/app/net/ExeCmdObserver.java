@@ -13,16 +13,12 @@ public class ExeCmdObserver extends ReplyObserver {
 
     @Override
     void onOk(String data) {
-        if (listener != null) {
-            listener.onSuccess(op, data);
-        }
+        listener.onSuccess(op, data);
     }
 
     @Override
     void onFail(int code, String msg) {
         super.onFail(code, msg);
-        if (listener != null) {
-            listener.onFail(op, code, msg);
-        }
+        listener.onFail(op, code, msg);
     }
 }

@@ -63,7 +63,7 @@ public class PayResultObserver extends ResultObserver<PayResultBean> {
     @Override
     public void onNext(PayResultBean r) {
         ProgressDialogUtil.getInstance().close();
-        if (r.code != ApiResult.OK || r.data == null) {
+        if (r.code != ApiResult.OK) {
             fail(payData, "", r.msg);
         } else if ("PAY_GOOGLE".equals(payType)) {
             buy(payData, r.data.order_no);
@@ -118,7 +118,7 @@ public class PayResultObserver extends ResultObserver<PayResultBean> {
     }
 
     private static void launch(PayData p, BillingResult r, List<ProductDetails> list) {
-        if (r.getResponseCode() != OK || list == null || list.isEmpty()) {
+        if (r.getResponseCode() != OK || list.isEmpty()) {
             fail(p, "", "product not found: " + p.product_id);
             return;
         }

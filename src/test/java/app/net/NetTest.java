@@ -128,9 +128,10 @@ public class NetTest extends SdkTest {
         server.down = false;
         SPUtils.retryFailEvent();
         waitFor(() -> server.count("adReport") == 2);
-        JSONObject shown = server.received.stream().filter(r -> "adReport".equals(r.get("path"))).findFirst().get();
-        assertEquals("show", shown.getJSONObject("params").getJSONObject("data").getString("action_type"));
-        assertEquals("p1", shown.getJSONObject("params").getJSONObject("data").getString("ad_place"));
+        // the two are re-sent at once, so they may arrive in either order
+        JSONObject shown = server.received.stream().filter(r -> "adReport".equals(r.get("path"))).map(r -> r.getJSONObject("params")
+                .getJSONObject("data")).filter(d -> "show".equals(d.getString("action_type"))).findFirst().get();
+        assertEquals("p1", shown.getString("ad_place"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import java.util.List;
 public final class Purchase {
     public interface PurchaseState {
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     private final String productId;

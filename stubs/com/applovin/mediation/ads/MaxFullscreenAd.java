@@ -17,7 +17,6 @@ abstract class MaxFullscreenAd {
     final MaxAd ad;
     MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
-    private boolean loading;
     private boolean ready;
 
     MaxFullscreenAd(String unitId, double revenue) {
@@ -27,7 +26,7 @@ abstract class MaxFullscreenAd {
 
     static void load(String unitId, MaxAdListener listener, MaxAd ad, Consumer<Boolean> result) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            boolean ok = unitId != null && unitId.matches("[0-9a-fA-F]{16}");
+            boolean ok = unitId.matches("[0-9a-fA-F]{16}");
             result.accept(ok);
             if (ok) {
                 listener.onAdLoaded(ad);
@@ -41,15 +40,8 @@ abstract class MaxFullscreenAd {
         this.revenueListener = revenueListener;
     }
 
-    /** A second loadAd while one is running is ignored. */
     public void loadAd() {
-        if (!loading) {
-            loading = true;
-            load(unitId, listener, ad, ok -> {
-                loading = false;
-                ready = ok;
-            });
-        }
+        load(unitId, listener, ad, ok -> ready = ok);
     }
 
     public boolean isReady() {

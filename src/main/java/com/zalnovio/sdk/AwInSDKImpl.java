@@ -51,7 +51,6 @@ import app.google.GoogleBillingQuery;
 import app.google.GoogleChannelId;
 import app.net.ApiService;
 import app.net.ReportManager;
-import app.result.ApiResult;
 import app.result.ResultObserver;
 import app.rx.ApiError;
 import app.rx.RxSchedulers;
@@ -139,7 +138,6 @@ public class AwInSDKImpl {
     public void initSdk(Activity activity) {
         init(activity.getApplication());
         AwInSDK.mActivity = activity;
-        AwInSDK.parentLayout = activity.findViewById(android.R.id.content);
         if (SPUtils.isPrivacyAgreed()) {
             onPrivacyAgreed(activity);
             return;
@@ -179,14 +177,11 @@ public class AwInSDKImpl {
         ApiService.getInstance().getSdkConfig(params)
                 .compose(RxSchedulers.subscribeOnIo())
                 .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.handleResult())
                 .subscribe(new ResultObserver<SdkConfigBean>() {
                     @Override
                     public void onNext(SdkConfigBean bean) {
-                        if (bean.code != ApiResult.OK || bean.data == null) {
-                            initFailed(bean.msg);
-                        } else {
-                            applyConfig(activity, bean.data);
-                        }
+                        applyConfig(activity, bean.data);
                     }
 
                     @Override
@@ -220,7 +215,7 @@ public class AwInSDKImpl {
         fill(AdManager.bannerAdIds, d.banner_ad_ids);
         fill(AdManager.openAdIds, d.open_ad_ids);
         Constants.PAY_TYPE_LIST = d.pay_types;
-        GoogleChannelId.value = d.google_channel_id == null ? "" : d.google_channel_id;
+        GoogleChannelId.value = d.google_channel_id;
         if (!configLoaded) {
             configLoaded = true;
             ReportManager.schedule(d);
@@ -339,7 +334,7 @@ public class AwInSDKImpl {
                             if (e.code == -1 || e.code >= 400) {
                                 LoginListener login = AwInSDK.loginListener;
                                 if (login != null) {
-                                    login.onLoginFail(String.valueOf(e.getMessage()));
+                                    login.onLoginFail(e.getMessage());
                                 }
                                 return;
                             }

@@ -17,7 +17,7 @@ public class GameIndentCallbackWrapper extends ResultObserver<GameIndentBean> {
 
     @Override
     public void onNext(GameIndentBean bean) {
-        listener.onResult(bean.code == ApiResult.OK && bean.data != null ? bean.data.status : 0);
+        listener.onResult(bean.code == ApiResult.OK ? bean.data.status : 0);
     }
 
     @Override

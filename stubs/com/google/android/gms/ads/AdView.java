@@ -8,8 +8,7 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
-    private AdListener listener = new AdListener() {
-    };
+    private AdListener listener;
     private OnPaidEventListener paidListener;
 
     public AdView(Context context) {

@@ -9,8 +9,7 @@ import java.util.function.Consumer;
 
 public abstract class FullScreenAdStub {
     private final long valueMicros;
-    private FullScreenContentCallback callback = new FullScreenContentCallback() {
-    };
+    private FullScreenContentCallback callback;
     private OnPaidEventListener paidListener;
     private boolean shown;
 
@@ -20,7 +19,7 @@ public abstract class FullScreenAdStub {
 
     static void load(String unitId, Runnable loaded, Consumer<LoadAdError> failed) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (unitId != null && unitId.matches("ca-app-pub-\\d{16}/\\d{10}")) {
+            if (unitId.matches("ca-app-pub-\\d{16}/\\d{10}")) {
                 loaded.run();
             } else {
                 failed.accept(new LoadAdError(1, "Invalid ad unit ID"));

@@ -21,7 +21,7 @@ public final class MobileAds {
     }
 
     public static void openAdInspector(Context context, OnAdInspectorClosedListener listener) {
-        boolean testDevice = requestConfiguration.getTestDeviceIds().stream().anyMatch(id -> id != null && !id.isEmpty());
+        boolean testDevice = requestConfiguration.getTestDeviceIds().stream().anyMatch(id -> !id.isEmpty());
         AdInspectorError error = testDevice ? null
                 : new AdInspectorError(2, "Ad inspector cannot be opened because the device is not in test mode");
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdInspectorClosed(error));

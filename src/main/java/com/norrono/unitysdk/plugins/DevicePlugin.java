@@ -16,6 +16,6 @@ public class DevicePlugin implements IPlugin {
     }
 
     public String getDeviceCode() {
-        return DeviceIdFunc.deviceCode.isEmpty() ? DeviceIdFunc.apply() : DeviceIdFunc.deviceCode;
+        return DeviceIdFunc.deviceCode;
     }
 }

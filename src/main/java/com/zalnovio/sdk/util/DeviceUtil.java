@@ -21,11 +21,7 @@ public final class DeviceUtil {
                 || c.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
-        try {
-            String id = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            return id == null ? "" : id;
-        } catch (SecurityException e) {
-            return "";
-        }
+        String id = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        return id == null ? "" : id;
     }
 }

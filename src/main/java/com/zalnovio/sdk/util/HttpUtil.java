@@ -14,7 +14,8 @@ import java.util.Map;
 public final class HttpUtil {
     /**
      * The params every request starts with. Generic so callers take it as HashMap<String, String> or
-     * HashMap<String, Object>; its put stores null as "" (Retrofit refuses null values).
+     * HashMap<String, Object>; its put stores null as "", so a missing value is signed and sent as ""
+     * (and exeCmd's query map, which refuses null, never holds one).
      */
     @SuppressWarnings("unchecked")
     public static <V> HashMap<String, V> getBaseParamsMap() {

@@ -9,10 +9,6 @@ public final class LogTool {
         Log.d(TAG, where(msg));
     }
 
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
     public static void v(String msg) {
         Log.v(TAG, where(msg));
     }
@@ -33,12 +29,8 @@ public final class LogTool {
         Log.e(TAG, where(msg));
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
     public static void e(Throwable t) {
-        Log.e(TAG, where(String.valueOf(t.getMessage())), t);
+        Log.e(TAG, where(t.getMessage()), t);
     }
 
     // Appends the caller's Class.method, so "aw_method" lines name the SDK call that logged them.

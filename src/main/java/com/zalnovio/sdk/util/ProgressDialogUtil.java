@@ -19,7 +19,7 @@ public final class ProgressDialogUtil {
     public void show() {
         MainLooper.getInstance().post(() -> {
             Activity a = AwInSDK.mActivity;
-            if (a == null || a.isFinishing() || (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == a)) {
+            if (a == null || a.isFinishing() || (dialog != null && dialog.isShowing())) {
                 return;
             }
             dialog = new ProgressDialog(a);

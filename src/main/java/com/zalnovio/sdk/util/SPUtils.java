@@ -95,7 +95,7 @@ public final class SPUtils {
      * looper, the one thread that writes the stored event list.
      */
     public static void saveEventData(EventData.EventsBean bean) {
-        if (bean == null || Kits.Empty.check(bean.event)) {
+        if (Kits.Empty.check(bean.event)) {
             LogTool.w("aw_event", "event without a name dropped");
             return;
         }
@@ -108,9 +108,7 @@ public final class SPUtils {
         v3.event_id = bean.event;
         v3.event_time = System.currentTimeMillis();
         v3.event_flag = UUID.randomUUID().toString();
-        if (bean.properties != null) {
-            v3.properties.putAll(bean.properties);
-        }
+        v3.properties.putAll(bean.properties);
         return v3;
     }
 

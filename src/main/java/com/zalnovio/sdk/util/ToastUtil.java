@@ -7,10 +7,6 @@ import com.zalnovio.sdk.AwInSDK;
 
 public final class ToastUtil {
     public static void toast(String msg) {
-        MainLooper.getInstance().post(() -> {
-            if (AwInSDK.mApplication != null) {
-                Toast.makeText(AwInSDK.mApplication, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
+        MainLooper.getInstance().post(() -> Toast.makeText(AwInSDK.mApplication, msg, Toast.LENGTH_SHORT).show());
     }
 }

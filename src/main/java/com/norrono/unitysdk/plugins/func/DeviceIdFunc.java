@@ -10,9 +10,7 @@ public class DeviceIdFunc {
     public static String deviceCode = "";
 
     public static String apply() {
-        if (DeviceCodeUtil.application == null) {
-            DeviceCodeUtil.application = UnityPlayerActivityWrapper.getContext().getApplication();
-        }
+        DeviceCodeUtil.application = UnityPlayerActivityWrapper.getContext().getApplication();
         deviceCode = DeviceCodeUtil.getDeviceCode();
         return deviceCode;
     }
