@@ -172,6 +172,7 @@ public class AwInSDKImpl {
         if (deviceId != null) {
             deviceId.onDeviceId(Constants.OAID);
         }
+        ReportManager.fetchAuditVersion();
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         params.put("sign", MD5Util.md5Encode(HttpUtil.getParamStr(Kits.sortMapByKey(params)) + Constants.APP_KEY));
         ApiService.getInstance().getSdkConfig(params)
@@ -248,7 +249,6 @@ public class AwInSDKImpl {
         FirebaseAnalyticsHolder.messagingEnabled = d.fcm_switch == 1;
         FirebaseAnalyticsHolder.init(app);
 
-        ReportManager.fetchAuditVersion();
         if (SPUtils.isNeedActiveReport()) {
             ReportManager.reportActivation();
         }

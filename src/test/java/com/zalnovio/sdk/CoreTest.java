@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import app.ads.AdManager;
 import com.alibaba.fastjson.JSONObject;
 import com.norrono.unitysdk.MainActivity;
@@ -80,7 +77,7 @@ public class CoreTest extends SdkTest {
         unity.clear();
         AwInSdkPlugin again = (AwInSdkPlugin) PluginManager.getInstance().getPlugin("AwInSdk");
         again.initSdk(INIT);
-        // Init asks for the audit config just before it would report an activation.
+        // Each agreed init asks for the audit config beside the SDK config.
         waitFor(() -> unity.containsKey(INIT) && server.count("getExtraGameConfig") == 2);
         idle(300);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -98,14 +95,10 @@ public class CoreTest extends SdkTest {
     }
 
     @Test
-    public void extraGameConfigGetsEmptyJsonWithServerDown() throws Exception {
+    public void extraGameConfigGetsEmptyJsonWithServerDown() {
         AwInSDK.getInstance().getExtraGameConfig(heard::add);
-        startInit().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The config answer waits on the main looper; every later request meets a dead server.
-        long end = System.currentTimeMillis() + 5000;
-        while (server.count("getSdkConfig") == 0 && System.currentTimeMillis() < end) Thread.sleep(10);
         server.down = true;
+        startInit().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !heard.isEmpty());
         assertEquals(Arrays.asList("{}"), heard);
     }
