@@ -45,7 +45,7 @@ public abstract class SdkTest {
         UnityBridge.getInstance().setMessageCallback(new IMessageCallback() {
             public void sendMessageToLua(int id, String m) { unity.put(id, String.valueOf(m)); }
             public void releaseFunction(int id) { }
-            public void callCScriptFunc(int id, String m) { unity.put(id, String.valueOf(m)); }
+            public void callCScriptFunc(int id, String m) { } // replies reach Unity through sendMessageToLua
         });
         sdk = (AwInSdkPlugin) PluginManager.getInstance().getPlugin("AwInSdk");
     }

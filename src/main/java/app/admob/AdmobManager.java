@@ -89,8 +89,8 @@ public final class AdmobManager {
         if (id == null) {
             return;
         }
-        // One banner view in the process: once made, every call reports success at once.
-        if (AdmobBannerHolder.bannerView != null) {
+        // One banner view in the process: once loaded, every call reports success at once.
+        if (AdmobBannerHolder.bannerView != null && AdmobBannerHolder.loaded) {
             bannerLoaded();
             return;
         }
@@ -152,6 +152,7 @@ public final class AdmobManager {
         // Reuse and the preload timeout, as in AdManager.
         if (rewardedAd != null) {
             if (isPreload) {
+                if (RewardedAdState.timer != null) RewardedAdState.timer.cancel();
                 RewardedAdState.timer = new Timer();
                 RewardedAdState.timeoutTask = new RewardedTimeoutTask();
                 RewardedAdState.timer.schedule(RewardedAdState.timeoutTask, timeout * 1000);
@@ -203,6 +204,7 @@ public final class AdmobManager {
         }
         if (interstitialAd != null) {
             if (isPreload) {
+                if (InterstitialAdState.timer != null) InterstitialAdState.timer.cancel();
                 InterstitialAdState.timer = new Timer();
                 InterstitialAdState.timer.schedule(new InterstitialTimeoutTask(), timeout * 1000);
             }
@@ -251,6 +253,7 @@ public final class AdmobManager {
         }
         if (openAd != null) {
             if (isPreload) {
+                if (OpenAdState.timer != null) OpenAdState.timer.cancel();
                 OpenAdState.timer = new Timer();
                 OpenAdState.timeoutTask = new OpenAdTimeoutTask();
                 OpenAdState.timer.schedule(OpenAdState.timeoutTask, timeout * 1000);

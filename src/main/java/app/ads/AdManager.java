@@ -80,10 +80,11 @@ public final class AdManager {
             return;
         }
 
-        // Only one banner view exists in the process. Once it is created, every later call reports
-        // success at once, whatever the scene id or container, even if the first load failed.
+        // Only one banner view exists in the process. Once it has loaded, every later call reports
+        // success at once, whatever the scene id or container; a view that has not loaded is dropped
+        // and a new one is made.
         MaxAdView cachedAdView = AppLovinBannerHolder.bannerView;
-        if (cachedAdView != null) {
+        if (cachedAdView != null && AppLovinBannerHolder.loaded) {
             LogTool.d("callBannerLoadedSuccess");
             if (AwInSDK.bannerAdListener != null) {
                 AwInSDK.bannerAdListener.onBannerLoadedSuccess();
@@ -153,11 +154,12 @@ public final class AdManager {
         if (RewardedAdState.ad != null) {
             if (isPreload) {
                 // 启动预加载超时计时
+                if (RewardedAdState.timer != null) RewardedAdState.timer.cancel();
                 RewardedAdState.timer = new Timer();
                 RewardedAdState.timeoutTask = new RewardedTimeoutTask();
                 // timeout is in seconds, so 5 gives a 5000 ms delay. A negative product makes
-                // Timer.schedule throw IllegalArgumentException. Each preload replaces timer and
-                // timeoutTask with new ones.
+                // Timer.schedule throw IllegalArgumentException. Each preload cancels the old timer
+                // and replaces timer and timeoutTask with new ones.
                 RewardedAdState.timer.schedule(RewardedAdState.timeoutTask, timeout * 1000);
             }
 
@@ -236,6 +238,7 @@ public final class AdManager {
         if (InterstitialAdState.ad != null) {
             // 启动预加载超时计时
             if (isPreload) {
+                if (InterstitialAdState.timer != null) InterstitialAdState.timer.cancel();
                 InterstitialAdState.timer = new Timer();
                 InterstitialTimeoutTask interstitialTimeoutTask = new InterstitialTimeoutTask();
                 // Timeout is in seconds, for example 3 gives 3000 ms. The task is not kept in
@@ -311,6 +314,7 @@ public final class AdManager {
         if (OpenAdState.ad != null) {
             // 启动预加载超时计时
             if (isPreload) {
+                if (OpenAdState.timer != null) OpenAdState.timer.cancel();
                 OpenAdState.timer = new Timer();
                 OpenAdState.timeoutTask = new OpenAdTimeoutTask();
                 OpenAdState.timer.schedule(OpenAdState.timeoutTask, timeout * 1000);

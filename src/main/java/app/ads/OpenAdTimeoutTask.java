@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * Preload timeout: reports the load failed once if OpenAdState.timer is still this task's timer and nothing
- * has loaded. A later preload replaces the timer, which silences this task. The load itself goes on.
+ * has loaded. A later preload cancels and replaces the timer, which silences this task. The load itself goes on.
  */
 public final class OpenAdTimeoutTask extends TimerTask {
     private final Timer timer = OpenAdState.timer;

@@ -40,7 +40,7 @@ public abstract class AdsTest extends SdkTest {
         server.config.fluentPut("ad_switch", 1).fluentPut("ad_network", network())
                 .fluentPut("rewarded_ad_ids", Map.of("s_rv", unit(1), "s_rv2", unit(2), "s_bad", "bad-id"))
                 .fluentPut("interstitial_ad_ids", Map.of("s_it", unit(3)))
-                .fluentPut("open_ad_ids", Map.of("s_op", unit(4))).fluentPut("banner_ad_ids", Map.of("s_bn", unit(5)));
+                .fluentPut("open_ad_ids", Map.of("s_op", unit(4))).fluentPut("banner_ad_ids", Map.of("s_bn", unit(5), "s_bad", "bad-id"));
         UnityBridge.getInstance().setMessageCallback(new IMessageCallback() {
             public void sendMessageToLua(int id, String m) { callCScriptFunc(id, m); }
             public void releaseFunction(int id) { }
@@ -171,6 +171,18 @@ public abstract class AdsTest extends SdkTest {
         AwInSDK.getInstance().loadBannerAd("s_bn", frame);
         assertEquals(List.of("onBannerLoadedSuccess"), host);
         assertEquals(1, frame.getChildCount());
+    }
+
+    @Test
+    public void bannerLoadsAgainAfterAFailedLoad() {
+        start(false);
+        FrameLayout frame = new FrameLayout(activity);
+        AwInSDK.getInstance().loadBannerAd("s_bad", frame);
+        waitFor(() -> host.size() == 1);
+        AwInSDK.getInstance().loadBannerAd("s_bn", frame);
+        waitFor(() -> host.size() == 2);
+        assertEquals(List.of("onBannerLoadFailed(" + badUnitError() + ")", "onBannerLoadedSuccess"), host);
+        assertTrue(AwInSDK.getInstance().isReadyAD(AdType.BANNER));
     }
 
     @Test

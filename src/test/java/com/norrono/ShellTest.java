@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import testutil.SdkTest;
 
@@ -67,6 +68,9 @@ public class ShellTest extends SdkTest {
         });
         controller.newIntent(new Intent("go")).windowFocusChanged(false);
         assertEquals(List.of("go", "focus false"), seen);
+        Robolectric.buildActivity(MainActivity.class).setup(); // a recreated activity logs a crash once too
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.endsWith("uncaugth error:boom")).count());
     }
 
     @Test
@@ -112,11 +116,12 @@ public class ShellTest extends SdkTest {
         assertNotNull(exitDialog());
     }
 
-    /** The media provider as far as the screenshot watch reads it: the newest row first, a change told on insert. */
+    /** The media provider as far as the screenshot watch reads it: the newest row first, a change told on insert; as from Android 11, no LIMIT in the sort order. */
     public static class Media extends ContentProvider {
         final List<String> paths = new ArrayList<>();
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            if (o.toLowerCase().contains("limit")) throw new IllegalArgumentException("Invalid token limit");
             MatrixCursor c = new MatrixCursor(p);
             if (!paths.isEmpty()) c.addRow(new Object[] {paths.get(paths.size() - 1), 0, 1, 1});
             return c;

@@ -74,7 +74,7 @@ public class UnityBridge {
         Runnable sendThread = new Runnable() {
             public void run() {
                 Message msg = new Message();
-                msg.what = CALLCSCRIPT_LUA;
+                msg.what = SEND_LUA_FLAG;
                 msg.arg1 = functionID;
                 msg.obj = message;
                 mHandler.sendMessage(msg);

@@ -20,14 +20,16 @@ public abstract class UnityPlayerActivityWrapper extends UnityPlayerActivity  {
     protected final String TAG = this.getClass().getSimpleName();
 
     /**
-     * Holds the most recently created instance. It stays null until the first onCreate, and
-     * getContext casts it.
+     * Holds the most recently created instance. It stays null until the first onCreate, is cleared
+     * when that instance is destroyed, and getContext casts it.
      */
     public static Activity mContext=null;
     protected Handler uiThreadHandler;
     protected Handler bgThreadHandler;
     protected HandlerThread handlerThread;
-    private boolean isResumed = false;
+    private volatile boolean isResumed = false;
+    /** The process-wide crash logger is set by the first activity only. */
+    private static boolean uncaughtHandlerSet = false;
     protected List<Runnable> callOnResumedQueue = new ArrayList<Runnable>();
 
     public static UnityPlayerActivityWrapper getContext() {
@@ -37,16 +39,17 @@ public abstract class UnityPlayerActivityWrapper extends UnityPlayerActivity  {
     /**
      * Runs at once while resumed and otherwise queues the call. isResumed stays true through
      * onPause until onStop. Queued calls run on the background thread 50 ms after the next
-     * onResume, not on the caller's thread.
+     * onResume, not on the caller's thread. The check and the add hold the queue's lock, as
+     * onResume's drain does, so a call queued while onResume runs is still drained by it.
      */
     public void runOnResumed(Runnable call){
-        if(isResumed){
-            call.run();
-        }else{
-            synchronized(this.callOnResumedQueue){
+        synchronized(this.callOnResumedQueue){
+            if(!isResumed){
                 this.callOnResumedQueue.add(call);
+                return;
             }
         }
+        call.run();
     }
 
     public Handler getUiThreadHandler(){
@@ -63,18 +66,21 @@ public abstract class UnityPlayerActivityWrapper extends UnityPlayerActivity  {
         this.handlerThread = new HandlerThread(this.getClass().getName() + ".handlerThread"){
             @Override
             public void run(){
-                final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-                // This replaces the process-wide default handler, not just this thread's. It
-                // chains to the previous handler so existing crash handling still runs, and each
-                // onCreate adds another link.
-                Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                    @Override
-                    public void uncaughtException(Thread thread, Throwable throwable) {
-                        // log the error, then pass it on to the previous handler
-                        Log.e(TAG, "thread("+thread.getId()+")["+thread.getName()+"] uncaugth error:"+throwable.getMessage(),throwable);
-                        if(previousHandler!=null)previousHandler.uncaughtException(thread, throwable);
-                    }
-                });
+                // This replaces the process-wide default handler, not just this thread's, once per
+                // process: a recreated activity adds no second link. It chains to the previous
+                // handler so existing crash handling still runs.
+                if(!uncaughtHandlerSet){
+                    uncaughtHandlerSet = true;
+                    final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+                    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                        @Override
+                        public void uncaughtException(Thread thread, Throwable throwable) {
+                            // log the error, then pass it on to the previous handler
+                            Log.e(TAG, "thread("+thread.getId()+")["+thread.getName()+"] uncaugth error:"+throwable.getMessage(),throwable);
+                            if(previousHandler!=null)previousHandler.uncaughtException(thread, throwable);
+                        }
+                    });
+                }
                 super.run();
             }
         };
@@ -151,7 +157,7 @@ public abstract class UnityPlayerActivityWrapper extends UnityPlayerActivity  {
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-
+        super.onSaveInstanceState(outState);
         LifecycleNotifyManager.getInstance().onSaveInstanceState(this,outState);
     }
     @Override
@@ -167,7 +173,7 @@ public abstract class UnityPlayerActivityWrapper extends UnityPlayerActivity  {
     }
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-
+        super.onRestoreInstanceState(savedInstanceState);
         LifecycleNotifyManager.getInstance().onRestoreInstanceState(this,savedInstanceState);
     }
     @Override
@@ -184,6 +190,7 @@ public abstract class UnityPlayerActivityWrapper extends UnityPlayerActivity  {
     protected void onDestroy() {
         this.isResumed = false;
         LifecycleNotifyManager.getInstance().onDestroy(this);
+        if (mContext == this) mContext = null;
         // quit discards pending messages, so queued work not yet run on the background thread is
         // dropped.
         this.handlerThread.quit();

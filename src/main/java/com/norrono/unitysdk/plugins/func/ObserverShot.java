@@ -148,7 +148,8 @@ public class ObserverShot {
         Log.e(TAG, "handleMediaContentChange------------------");
         Log.e(TAG, contentUri.getPath());
         Cursor cursor = null;
-        // The LIMIT rides in the sort-order string, so only the newest row by DATE_ADDED is read.
+        // Rows come newest first by DATE_ADDED and only the first is read. The sort order carries no
+        // LIMIT, which the media provider refuses from Android 11 on.
         try {
             // 数据改变时查询数据库中最后加入的一条数据
             cursor = mContext.getContentResolver().query(
@@ -156,7 +157,7 @@ public class ObserverShot {
                     MEDIA_PROJECTIONS_API_16,
                     null,
                     null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
 
             if (cursor == null) {
                 return;

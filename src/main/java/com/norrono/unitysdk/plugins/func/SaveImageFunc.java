@@ -94,10 +94,9 @@ public class SaveImageFunc {
             dir.mkdir();
         }
         String destPath = path + name;
-        FileInputStream input;// 读文件IO流
-        try {
-            input = new FileInputStream(imagePath);
-            FileOutputStream output = new FileOutputStream(destPath);// 写文件IO流
+        // Both streams are closed however the copy ends.
+        try (FileInputStream input = new FileInputStream(imagePath);// 读文件IO流
+             FileOutputStream output = new FileOutputStream(destPath)) {// 写文件IO流
             // Bytes are copied unchanged in 1024-byte chunks, so the ".png" name does not convert
             // the format.
             byte[] b = new byte[1024];
@@ -113,14 +112,14 @@ public class SaveImageFunc {
             UnityPlayerActivityWrapper.getContext().sendBroadcast(intent);
 
             Toast.makeText(UnityPlayerActivityWrapper.getContext(), "保存成功!", Toast.LENGTH_LONG).show();
-            input.close();
-            output.flush();
-            output.close();
         } catch (FileNotFoundException e) {
             Log.e(TAG, "FileNotFoundException " + imagePath);
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy that broke off leaves no partial file, and the user is told.
+            new File(destPath).delete();
+            Toast.makeText(UnityPlayerActivityWrapper.getContext(), "保存失败", Toast.LENGTH_LONG).show();
         }
 
     }
