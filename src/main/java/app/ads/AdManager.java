@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -103,16 +102,16 @@ public final class AdManager {
             // out yet gives 0.
             final int width = adContainer.getWidth();
             // 自适应 Banner 高度（dp），再换算为像素
-            int heightPx = MaxAdFormat.BANNER.getAdaptiveSize((Context) AwInSDK.mActivity).getHeight();
+            int heightDp = MaxAdFormat.BANNER.getAdaptiveSize(AwInSDK.mActivity).getHeight();
             // Example: a 50 dp adaptive height at density 3 gives 150 px.
-            int adbHeight = AppLovinSdkUtils.dpToPx(AwInSDK.mActivity, heightPx);
+            int heightPx = AppLovinSdkUtils.dpToPx(AwInSDK.mActivity, heightDp);
             AppLovinBannerHolder.bannerView = new MaxAdView(bannerAdId, AwInSDK.mActivity.getApplicationContext());
-            AppLovinBannerHolder.bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, adbHeight));
+            AppLovinBannerHolder.bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, heightPx));
             // The view is kept GONE with auto-refresh stopped, so it loads only through the loadAd
             // call below and stays hidden until made visible elsewhere.
             AppLovinBannerHolder.bannerView.setVisibility(View.GONE);
             AppLovinBannerHolder.bannerView.stopAutoRefresh();
-            AppLovinBannerHolder.bannerView.setListener(new BannerAdListener2(bannerAdId, adData));
+            AppLovinBannerHolder.bannerView.setListener(new AppLovinBannerListener(bannerAdId, adData));
             adContainer.addView(AppLovinBannerHolder.bannerView);
             AppLovinBannerHolder.bannerView.loadAd();
         }
@@ -201,7 +200,7 @@ public final class AdManager {
         RewardedAdState.ad = MaxRewardedAd.getInstance(rewardedAdId, AwInSDK.mActivity.getApplicationContext());
         // isPreload and adData travel with the listener, so each request keeps its own values when
         // callbacks arrive.
-        RewardedAdState.ad.setListener(new RewardedAdListener2(rewardedAdId, adData, isPreload));
+        RewardedAdState.ad.setListener(new AppLovinRewardedListener(rewardedAdId, adData, isPreload));
         RewardedAdState.ad.loadAd();
     }
 
@@ -240,10 +239,9 @@ public final class AdManager {
             if (isPreload) {
                 if (InterstitialAdState.timer != null) InterstitialAdState.timer.cancel();
                 InterstitialAdState.timer = new Timer();
-                InterstitialTimeoutTask interstitialTimeoutTask = new InterstitialTimeoutTask();
                 // Timeout is in seconds, for example 3 gives 3000 ms. The task is not kept in
                 // InterstitialAdState, so only the timer reference reaches it.
-                InterstitialAdState.timer.schedule(interstitialTimeoutTask, timeout * 1000);
+                InterstitialAdState.timer.schedule(new InterstitialTimeoutTask(), timeout * 1000);
             }
 
             // 插屏SDK加载请求防重机制
@@ -280,7 +278,7 @@ public final class AdManager {
 
         // 创建插屏广告，并设置监听
         InterstitialAdState.ad = new MaxInterstitialAd(interstitialAdId, AwInSDK.mActivity.getApplicationContext());
-        InterstitialAdState.ad.setListener(new InterstitialAdListener2(interstitialAdId, adData, isPreload));
+        InterstitialAdState.ad.setListener(new AppLovinInterstitialListener(interstitialAdId, adData, isPreload));
         InterstitialAdState.ad.loadAd();
     }
 
@@ -355,7 +353,7 @@ public final class AdManager {
         LogTool.d("准备加载广告 : " + openAdId);
         // 创建开屏广告，并设置监听
         OpenAdState.ad = new MaxAppOpenAd(openAdId, AwInSDK.mActivity.getApplicationContext());
-        OpenAdState.ad.setListener(new OpenAdListener2(openAdId, adData, isPreload));
+        OpenAdState.ad.setListener(new AppLovinOpenAdListener(openAdId, adData, isPreload));
         OpenAdState.ad.loadAd();
     }
 

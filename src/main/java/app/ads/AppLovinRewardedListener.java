@@ -8,12 +8,12 @@ import com.applovin.mediation.MaxError;
 /**
  * 激励视频广告事件监听器。
  */
-public final class RewardedAdListener2 implements MaxRewardedAdListener {
+public final class AppLovinRewardedListener implements MaxRewardedAdListener {
     public final String adUnitId;
     public final String adData;
     public final boolean isPreload;
 
-    public RewardedAdListener2(String adUnitId, String adData, boolean isPreload) {
+    public AppLovinRewardedListener(String adUnitId, String adData, boolean isPreload) {
         this.adUnitId = adUnitId;
         this.adData = adData;
         this.isPreload = isPreload;

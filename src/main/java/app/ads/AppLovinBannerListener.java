@@ -15,7 +15,7 @@ import app.net.ReportManager;
 /**
  * Banner 广告事件监听器。
  */
-public final class BannerAdListener2 implements MaxAdViewAdListener {
+public final class AppLovinBannerListener implements MaxAdViewAdListener {
     /**
      * These are captured per request, so callbacks record the unit id and ad data of the load that
      * created this listener.
@@ -26,7 +26,7 @@ public final class BannerAdListener2 implements MaxAdViewAdListener {
     /**
      * @param adUnitId 发起加载请求的 Banner 广告位 ID。
      */
-    public BannerAdListener2(String adUnitId, String adData) {
+    public AppLovinBannerListener(String adUnitId, String adData) {
         this.adUnitId = adUnitId;
         this.adData = adData;
     }

@@ -14,7 +14,7 @@ import app.net.ReportManager;
 /**
  * 插屏广告事件监听器。
  */
-public final class InterstitialAdListener2 implements MaxAdListener {
+public final class AppLovinInterstitialListener implements MaxAdListener {
     /**
      * These are fixed per request, so callbacks use the unit id, ad data and preload mode of the
      * load that created this listener.
@@ -26,7 +26,7 @@ public final class InterstitialAdListener2 implements MaxAdListener {
     /**
      * @param adUnitId 发起加载请求的插屏广告位 ID。
      */
-    public InterstitialAdListener2(String adUnitId, String adData, boolean isPreload) {
+    public AppLovinInterstitialListener(String adUnitId, String adData, boolean isPreload) {
         this.adUnitId = adUnitId;
         this.adData = adData;
         this.isPreload = isPreload;

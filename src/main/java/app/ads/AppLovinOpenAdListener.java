@@ -7,12 +7,12 @@ import com.applovin.mediation.MaxError;
 /**
  * 开屏广告事件监听器。
  */
-public final class OpenAdListener2 implements MaxAdListener {
+public final class AppLovinOpenAdListener implements MaxAdListener {
     public final String adUnitId;
     public final String adData;
     public final boolean isPreload;
 
-    public OpenAdListener2(String adUnitId, String adData, boolean isPreload) {
+    public AppLovinOpenAdListener(String adUnitId, String adData, boolean isPreload) {
         this.adUnitId = adUnitId;
         this.adData = adData;
         this.isPreload = isPreload;
