@@ -46,9 +46,9 @@ public final class LoginHelper {
         ApiService.getInstance().channelLogin(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).compose(RxSchedulers.handleResult())
                 .subscribe(new ResultObserver<LoginResultBean>() {
                     @Override
-                    public void onNext(LoginResultBean baseRestApi) {
+                    public void onNext(LoginResultBean loginResult) {
                         ProgressDialogUtil.getInstance().close();
-                        LoginResultBean.DataBean dataBean = baseRestApi.data;
+                        LoginResultBean.DataBean dataBean = loginResult.data;
                         // Marks the result as coming from channel login before it is passed on.
                         dataBean.reloadType = "1";
                         onLoginResult(dataBean);

@@ -126,8 +126,8 @@ public final class ReportManager {
                     eventDataBean.events.clear();
                 }
             }
-            String data1 = FastJsonUtils.toJson(eventsDataV3List);
-            SPUtils.save("aw_sdk_sp_user_event_v3", data1);
+            String clearedEventsDataStr = FastJsonUtils.toJson(eventsDataV3List);
+            SPUtils.save("aw_sdk_sp_user_event_v3", clearedEventsDataStr);
             EventStore.deferUpload = false;
             return;
         }
@@ -138,8 +138,7 @@ public final class ReportManager {
 
         SdkConfigBean.DataBean.DCBean dc = data.dc;
         List<EventV3Data> finalList = list;
-        Runnable runnable = () -> sendEventBatch(dc, finalList);
-        AppExecutors.getInstance().networkIO().execute(runnable);
+        AppExecutors.getInstance().networkIO().execute(() -> sendEventBatch(dc, finalList));
     }
 
     public static void sendEventBatch(SdkConfigBean.DataBean.DCBean dc, List<EventV3Data> list) {
@@ -164,8 +163,7 @@ public final class ReportManager {
                 String signParam = param + eventJsonArr + "_" + XXTEA.decryptBase64StringToString(dc.key, Constants.APP_KEY);
                 String sign = MD5Util.md5Encode(signParam);
                 String eventUrl = param + sign;
-                String base64Url = ApiService.baseUrl;
-                String response = HttpUtil.sendPost(base64Url, Base64Util.encode(eventUrl), eventJsonArr);
+                String response = HttpUtil.sendPost(ApiService.baseUrl, Base64Util.encode(eventUrl), eventJsonArr);
                 LogTool.w("aw_event_v3", "数据中心3.0上报请求返回code:" + response);
                 uploadingEvents = false;
                 if (response.equals("200")) {

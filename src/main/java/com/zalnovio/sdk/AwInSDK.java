@@ -169,7 +169,7 @@ public class AwInSDK {
     public static Application mApplication;
     public static Activity mActivity;
     private static final AwInSDKImpl IMPL = new AwInSDKImpl();
-    private static final AwInSDK INSTANTS = new AwInSDK();
+    private static final AwInSDK INSTANCE = new AwInSDK();
     public static ViewGroup parentLayout;
     public static volatile AwAdListener awAdListener; // 已废弃
     /**
@@ -210,7 +210,7 @@ public class AwInSDK {
     }
 
     public static AwInSDK getInstance() {
-        return INSTANTS;
+        return INSTANCE;
     }
 
     private AwInSDK() {
@@ -826,10 +826,10 @@ public class AwInSDK {
      *
      */
     @Deprecated
-    public void loadAd(String sceneId, int d) {
+    public void loadAd(String sceneId, int timeout) {
         LogTool.w("aw_method", sceneId);
         if (SdkFlags.adsEnabled) {
-            AdLoader.request(sceneId, d, true);
+            AdLoader.request(sceneId, timeout, true);
         }
     }
 
@@ -837,24 +837,24 @@ public class AwInSDK {
      * 提前加载广告
      *
      */
-    public void loadAd(AdType type, String sceneId, int d) {
+    public void loadAd(AdType type, String sceneId, int timeout) {
         LogTool.w("aw_method", sceneId);
         if (SdkFlags.adsEnabled) {
             if (SdkFlags.admobEnabled) {
-                // A preload passes true with the caller's d, while showAd calls the same loaders
-                // with false and 0. The boolean is what separates a preload from a show. AdType
-                // values other than these three do nothing.
+                // A preload passes true with the caller's timeout, while showAd calls the same
+                // loaders with false and 0. The boolean is what separates a preload from a show.
+                // AdType values other than these three do nothing.
                 switch (type) {
                     case REWARDED: {
-                        AdmobManager.loadRewardedVideo(sceneId, "", true, d, "");
+                        AdmobManager.loadRewardedVideo(sceneId, "", true, timeout, "");
                         break;
                     }
                     case INTERSTITIAL: {
-                        AdmobManager.loadInterstitial(sceneId, "", true, d, "");
+                        AdmobManager.loadInterstitial(sceneId, "", true, timeout, "");
                         break;
                     }
                     case OPENAD: {
-                        AdmobManager.loadOpenAd(sceneId, true, d, "");
+                        AdmobManager.loadOpenAd(sceneId, true, timeout, "");
                         break;
                     }
                 }
@@ -862,15 +862,15 @@ public class AwInSDK {
             if (SdkFlags.applovinEnabled) {
                 switch (type) {
                     case REWARDED: {
-                        AdManager.loadRewardedVideo(sceneId, "", true, d, "");
+                        AdManager.loadRewardedVideo(sceneId, "", true, timeout, "");
                         break;
                     }
                     case INTERSTITIAL: {
-                        AdManager.loadInterstitial(sceneId, "", true, d, "");
+                        AdManager.loadInterstitial(sceneId, "", true, timeout, "");
                         break;
                     }
                     case OPENAD: {
-                        AdManager.loadOpenAd(sceneId, true, d, "");
+                        AdManager.loadOpenAd(sceneId, true, timeout, "");
                         break;
                     }
                 }
@@ -882,21 +882,21 @@ public class AwInSDK {
      * 提前加载广告
      *
      */
-    public void loadAd(AdType type, String sceneId, int d, String ext) {
+    public void loadAd(AdType type, String sceneId, int timeout, String ext) {
         LogTool.w("aw_method", sceneId);
         if (SdkFlags.adsEnabled) {
             if (SdkFlags.admobEnabled) {
                 switch (type) {
                     case REWARDED: {
-                        AdmobManager.loadRewardedVideo(sceneId, "", true, d, ext);
+                        AdmobManager.loadRewardedVideo(sceneId, "", true, timeout, ext);
                         break;
                     }
                     case INTERSTITIAL: {
-                        AdmobManager.loadInterstitial(sceneId, "", true, d, ext);
+                        AdmobManager.loadInterstitial(sceneId, "", true, timeout, ext);
                         break;
                     }
                     case OPENAD: {
-                        AdmobManager.loadOpenAd(sceneId, true, d, ext);
+                        AdmobManager.loadOpenAd(sceneId, true, timeout, ext);
                         break;
                     }
                 }
@@ -904,15 +904,15 @@ public class AwInSDK {
             if (SdkFlags.applovinEnabled) {
                 switch (type) {
                     case REWARDED: {
-                        AdManager.loadRewardedVideo(sceneId, "", true, d, ext);
+                        AdManager.loadRewardedVideo(sceneId, "", true, timeout, ext);
                         break;
                     }
                     case INTERSTITIAL: {
-                        AdManager.loadInterstitial(sceneId, "", true, d, ext);
+                        AdManager.loadInterstitial(sceneId, "", true, timeout, ext);
                         break;
                     }
                     case OPENAD: {
-                        AdManager.loadOpenAd(sceneId, true, d, ext);
+                        AdManager.loadOpenAd(sceneId, true, timeout, ext);
                         break;
                     }
                 }
@@ -1151,8 +1151,7 @@ public class AwInSDK {
      */
     public void saveProgress() {
         LogTool.w("aw_method");
-        ProgressSaver progressSaver = new ProgressSaver();
-        progressSaver.save(mActivity);
+        new ProgressSaver().save(mActivity);
     }
 
     /**
@@ -1197,9 +1196,8 @@ public class AwInSDK {
         // Without a token no request is made and the friends callback is never called.
         if (!Kits.Empty.check(SPUtils.getToken())) {
             params.put("token", SPUtils.getToken());
-            FacebookFriendsCallback mFacebookFriendsCallback = facebookFriendsCallback;
-            FacebookFriendsObserver mObserver = new FacebookFriendsObserver(mFacebookFriendsCallback);
-            ApiService.getInstance().getFacebookFriends(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(mObserver);
+            ApiService.getInstance().getFacebookFriends(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain())
+                    .subscribe(new FacebookFriendsObserver(facebookFriendsCallback));
         }
     }
 
@@ -1235,8 +1233,7 @@ public class AwInSDK {
         // The call is skipped silently when logged out. Otherwise deletion runs later on the main
         // looper, after this method has returned.
         MainLooper.getInstance().post(() -> {
-            AccountDeleter accountDeleter = new AccountDeleter();
-            accountDeleter.delete();
+            new AccountDeleter().delete();
         });
     }
 
@@ -1246,7 +1243,6 @@ public class AwInSDK {
      */
     public void bindAccount() {
         LogTool.w("aw_method");
-        AccountBindObserver mObserver = new AccountBindObserver();
         HashMap<String, Object> params = HttpUtil.getBaseParamsMap();
         String token = SPUtils.getToken();
         params.put("token", token);
@@ -1254,7 +1250,7 @@ public class AwInSDK {
         // "sign" is added afterwards, so it is never part of its own input.
         String sign = HttpUtil.getParamStr(Kits.sortMapByKey(params));
         params.put("sign", MD5Util.md5Encode(sign + Constants.APP_KEY));
-        ApiService.getInstance().accountBindInfo(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(mObserver);
+        ApiService.getInstance().accountBindInfo(params).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new AccountBindObserver());
     }
 
     /**
@@ -1331,11 +1327,11 @@ public class AwInSDK {
      * 显示AIHelper帮助中心
      *
      */
-    public void showAIHelper(String listsourceStr) {
+    public void showAIHelper(String entranceId) {
         LogTool.w("aw_method");
         // AIHelp must be both not disabled and initialized; otherwise the call only logs.
         if (!AIHelpState.disabled && AIHelpState.initialized) {
-            AIHelpSupport.show(new ApiConfig.Builder().setEntranceId(listsourceStr).setWelcomeMessage(null).build());
+            AIHelpSupport.show(new ApiConfig.Builder().setEntranceId(entranceId).setWelcomeMessage(null).build());
         } else {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
         }
@@ -1345,10 +1341,10 @@ public class AwInSDK {
      * 显示AIHelper帮助中心
      *
      */
-    public void showAIHelper(String listsourceStr, String Issue) {
+    public void showAIHelper(String entranceId, String issue) {
         LogTool.w("aw_method");
         if (!AIHelpState.disabled && AIHelpState.initialized) {
-            AIHelpSupport.show(new ApiConfig.Builder().setEntranceId(listsourceStr).setWelcomeMessage(Issue).build());
+            AIHelpSupport.show(new ApiConfig.Builder().setEntranceId(entranceId).setWelcomeMessage(issue).build());
         } else {
             LogTool.d("调用失败，AIHelp未启用，或未导入Aihelp依赖库");
         }
@@ -1561,7 +1557,7 @@ public class AwInSDK {
             }
             // Constants.ADID is registered as a test device before the AdMob inspector opens. Here
             // too the initialization check only logs.
-            List<String> testDeviceIds = Arrays.asList(new String[]{Constants.ADID});
+            List<String> testDeviceIds = Arrays.asList(Constants.ADID);
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
             MobileAds.openAdInspector(activity, new AdmobInspectorListener());
         }
@@ -1786,11 +1782,11 @@ public class AwInSDK {
      * 执行上报数据
      *
      */
-    public void exchangeGameProp(String op, String orderNo, ExchangeGamePropCallback exchangeGamePropCallbackCallback) {
+    public void exchangeGameProp(String op, String orderNo, ExchangeGamePropCallback callback) {
         LogTool.w("aw_method");
         // The callback is replaced before the login check. Both overloads send report type 10090;
         // this one carries the order number as ext.
-        exchangeGamePropCallback = exchangeGamePropCallbackCallback;
+        exchangeGamePropCallback = callback;
         if (Kits.Empty.check(SPUtils.getToken())) {
             LoginStateChecker.onNotLoggedIn();
             return;
@@ -1807,10 +1803,10 @@ public class AwInSDK {
      * 执行上报数据
      *
      */
-    public void exchangeGameProp(String op, ExchangeGamePropCallback exchangeGamePropCallbackCallback) {
+    public void exchangeGameProp(String op, ExchangeGamePropCallback callback) {
         LogTool.w("aw_method");
         // This is the same report as the overload above, with ext always empty.
-        exchangeGamePropCallback = exchangeGamePropCallbackCallback;
+        exchangeGamePropCallback = callback;
         if (Kits.Empty.check(SPUtils.getToken())) {
             LoginStateChecker.onNotLoggedIn();
             return;
