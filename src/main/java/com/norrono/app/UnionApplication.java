@@ -73,8 +73,7 @@ public class UnionApplication extends Application {
 		try {
 			ApplicationInfo appInfo = getPackageManager()
 					.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			String msg = appInfo.metaData.getString("channelId");
-			return msg;
+			return appInfo.metaData.getString("channelId");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

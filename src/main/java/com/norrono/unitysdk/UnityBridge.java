@@ -28,8 +28,8 @@ public class UnityBridge {
         return instance;
     }
 
-    public void setMessageCallback(IMessageCallback Callback) {
-        this.callback = Callback;
+    public void setMessageCallback(IMessageCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -51,7 +51,7 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
 
     private int showIndulgeHintCallback = -1;
 
-    private int payCallBck = -1;
+    private int payCallback = -1;
 
     public int appQuitBack = -1;
 
@@ -337,7 +337,7 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
      * @param payCallBack
      */
     public void setPayCallback(int payCallBack) {
-        payCallBck = payCallBack;
+        payCallback = payCallBack;
     }
 
     /**
@@ -403,24 +403,24 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
     public void pay(String dataJson) {
         PayData payData = new PayData();
 
-        JSONObject jsonDate = JSON.parseObject(dataJson);
+        JSONObject jsonData = JSON.parseObject(dataJson);
 
-        String orderNum = jsonDate.getString("orderNum");
-        Double price = jsonDate.getDouble("price");
-        String product_name = jsonDate.getString("name");
-        String product_id = jsonDate.getString("goodsId");
-        String priceId = jsonDate.getString("priceId");
+        String orderNum = jsonData.getString("orderNum");
+        Double price = jsonData.getDouble("price");
+        String product_name = jsonData.getString("name");
+        String product_id = jsonData.getString("goodsId");
+        String priceId = jsonData.getString("priceId");
         // When present, priceId replaces goodsId as the product id sent to the SDK.
         if(priceId != null)
         {
             product_id = priceId;
         }
 
-        String notify_url = jsonDate.getString("notifyUrl");
-        String server_id = jsonDate.getString("serverId");
-        String role_id = jsonDate.getString("roleId");
-        jsonDate.getString("otherExt");
-        String payType = jsonDate.getString("payType");
+        String notify_url = jsonData.getString("notifyUrl");
+        String server_id = jsonData.getString("serverId");
+        String role_id = jsonData.getString("roleId");
+        jsonData.getString("otherExt");
+        String payType = jsonData.getString("payType");
 
         // The same price goes into both amounts with the unit fixed to USD, e.g. "price":4.99
         // gives amount 4.99 and amount_usd 4.99.
@@ -621,8 +621,8 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
             public void onPaySuccess(String order, String products_id, String body) {
                 Log.d("norroNo----", "onPaySuccessBack errMsg=" + order + "~" + products_id + "~" + body);
 
-                if (payCallBck != -1) {
-                    UnityBridge.getInstance().sendMessage(payCallBck, "1");
+                if (payCallback != -1) {
+                    UnityBridge.getInstance().sendMessage(payCallback, "1");
                 }
 
             }
@@ -630,7 +630,7 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
             @Override
             public void onPayFail(String order, String products_id, String body, String errMsg) {
 
-                if (payCallBck != -1) {
+                if (payCallback != -1) {
                     Log.d("norroNo----", "onPayFailBack errMsg=" + errMsg);
                     // A failure with no message is sent as "0", which Unity cannot tell apart from
                     // a cancel.
@@ -638,15 +638,15 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
                     {
                         errMsg = "0";
                     }
-                    UnityBridge.getInstance().sendMessage(payCallBck, errMsg);
+                    UnityBridge.getInstance().sendMessage(payCallback, errMsg);
                 }
             }
 
             @Override
             public void onPayCancel(String order) {
-                if (payCallBck != -1) {
+                if (payCallback != -1) {
 
-                    UnityBridge.getInstance().sendMessage(payCallBck, "0");
+                    UnityBridge.getInstance().sendMessage(payCallback, "0");
                 }
             }
         });
@@ -933,15 +933,15 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
     public void adPeport(String dataJson)
     {
         AdReportData adReportData = new AdReportData();
-        JSONObject jsonDate = JSON.parseObject(dataJson);
+        JSONObject jsonData = JSON.parseObject(dataJson);
 
         // The JSON keys are capitalized (Id, Type, Platform, Status, Place), unlike the lower-case
         // keys used by pay and gameReport.
-        adReportData.ad_id = jsonDate.getString("Id");
-        adReportData.ad_type = jsonDate.getString("Type");
-        adReportData.ad_platform = jsonDate.getString("Platform");
-        adReportData.status = jsonDate.getInteger("Status");
-        adReportData.ad_place = jsonDate.getString("Place");
+        adReportData.ad_id = jsonData.getString("Id");
+        adReportData.ad_type = jsonData.getString("Type");
+        adReportData.ad_platform = jsonData.getString("Platform");
+        adReportData.status = jsonData.getInteger("Status");
+        adReportData.ad_place = jsonData.getString("Place");
 
         AwInSDK.getInstance().adReport(adReportData);
         Log.d("norroNo----adReport", dataJson);
@@ -950,21 +950,21 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
 
     public void gameReport(String dataJson)
     {
-        JSONObject jsonDate = JSON.parseObject(dataJson);
+        JSONObject jsonData = JSON.parseObject(dataJson);
 
         // Missing fields fall back to reportType "custom", level 1, regTime 0 and an empty string
         // for each text field.
-        String reportType = jsonDate.getString("reportType") != null ? jsonDate.getString("reportType") : "custom";
-        Integer level = jsonDate.getInteger("level") != null ? jsonDate.getInteger("level") : 1;
+        String reportType = jsonData.getString("reportType") != null ? jsonData.getString("reportType") : "custom";
+        Integer level = jsonData.getInteger("level") != null ? jsonData.getInteger("level") : 1;
 
         // Seconds, not milliseconds, e.g. 5999 ms becomes 5.
         Long currentTs = System.currentTimeMillis() / 1000;
-        Long regTime = jsonDate.getLong("regTime") != null ? jsonDate.getLong("regTime") : 0L;
+        Long regTime = jsonData.getLong("regTime") != null ? jsonData.getLong("regTime") : 0L;
 
-        String serverId = jsonDate.getString("serverId") != null ? jsonDate.getString("serverId") : "";
-        String roleId = jsonDate.getString("roleId") != null ? jsonDate.getString("roleId") : "";
-        String nickName = jsonDate.getString("nickName") != null ? jsonDate.getString("nickName") : "";
-        String ext = jsonDate.getString("ext") != null ? jsonDate.getString("ext") : "";
+        String serverId = jsonData.getString("serverId") != null ? jsonData.getString("serverId") : "";
+        String roleId = jsonData.getString("roleId") != null ? jsonData.getString("roleId") : "";
+        String nickName = jsonData.getString("nickName") != null ? jsonData.getString("nickName") : "";
+        String ext = jsonData.getString("ext") != null ? jsonData.getString("ext") : "";
 
         // Both entersvr and levelup are reported under the single event name "entersvr"; only the
         // level and time distinguish them.
@@ -989,9 +989,9 @@ public class AwInSdkPlugin extends LifecycleObserverAdapter implements IPlugin {
             // ext, sends nothing.
             if (ext.isEmpty() == false)
             {
-                JSONObject extDate = JSON.parseObject(ext);
-                String event_name = extDate.getString("event_name") != null ? extDate.getString("event_name") : "";
-                String event_properties = extDate.getString("event_properties") != null ? extDate.getString("event_properties") : "";
+                JSONObject extData = JSON.parseObject(ext);
+                String event_name = extData.getString("event_name") != null ? extData.getString("event_name") : "";
+                String event_properties = extData.getString("event_properties") != null ? extData.getString("event_properties") : "";
                 // event_properties is itself a JSON string and is converted to a map before
                 // reporting.
                 AwInSDK.getInstance().platformEventReport(event_name, FastJsonUtils.toMap(event_properties));

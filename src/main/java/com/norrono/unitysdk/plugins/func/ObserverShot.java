@@ -196,8 +196,8 @@ public class ObserverShot {
         // name.
         data = data.toLowerCase();
         // 判断图片路径是否含有指定的关键字之一, 如果有, 则认为当前截屏了
-        for (String keyWork : KEYWORDS) {
-            if (data.contains(keyWork)) {
+        for (String keyword : KEYWORDS) {
+            if (data.contains(keyword)) {
                 return true;
             }
         }
@@ -211,14 +211,14 @@ public class ObserverShot {
     private static final ILifecycleObserver observer = new LifecycleObserverAdapter() {
         @Override
         public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != SAVE_IMAGE_CODE) return;
+            if (requestCode != SCREENSHOT_CODE) return;
             //		写入SD卡权限判定
             if (grantResults.length == 0) {
                 Toast.makeText(UnityPlayerActivityWrapper.getContext(), "权限不足，保存失败", Toast.LENGTH_LONG).show();
                 return;
             }
             int count = 0;
-            if (requestCode == SAVE_IMAGE_CODE) {
+            if (requestCode == SCREENSHOT_CODE) {
                 for (int result : grantResults) {
                     if (result == 0) {
                         count++;
@@ -236,21 +236,21 @@ public class ObserverShot {
     /**
      * Differs from SaveImageFunc's code so each observer acts only on its own request.
      */
-    public static int SAVE_IMAGE_CODE = 2020051102;
+    public static int SCREENSHOT_CODE = 2020051102;
 
     /**
-     * @param trun true开启 false 关闭
+     * @param turnOn true开启 false 关闭
      */
-    public static void apply(int methodId, boolean trun) {
+    public static void apply(int methodId, boolean turnOn) {
         Log.e(TAG, "开启监听");
         getInstance();
         callbackMethod = methodId;
         LifecycleNotifyManager.getInstance().addObserver(observer);
-        if (trun) {
+        if (turnOn) {
             // If the permission is missing it is requested and this returns false; listening then
             // starts from the permission callback.
             if (applyPermission(new String[]{
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, SAVE_IMAGE_CODE)) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, SCREENSHOT_CODE)) {
                 getInstance().startListen(methodId);
             }
         } else {
@@ -258,16 +258,16 @@ public class ObserverShot {
         }
     }
 
-    public static boolean applyPermission(String[] permi, int code) {
+    public static boolean applyPermission(String[] permissions, int code) {
         Context context = UnityPlayerActivityWrapper.getContext();
-        List<String> mPermissionList = new ArrayList<>();
-        for (int i = 0; i < permi.length; i++) {
-            if (ContextCompat.checkSelfPermission(context, permi[i]) == PackageManager.PERMISSION_DENIED) {
-                mPermissionList.add(permi[i]);
+        List<String> deniedPermissions = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_DENIED) {
+                deniedPermissions.add(permissions[i]);
             }
         }
-        if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
-            UnityPlayerActivityWrapper.getContext().requestPermissions(mPermissionList.toArray(new String[0]), code);
+        if (deniedPermissions.size() > 0) {//有权限没有通过，需要申请
+            UnityPlayerActivityWrapper.getContext().requestPermissions(deniedPermissions.toArray(new String[0]), code);
             return false;
         } else {
             return true;

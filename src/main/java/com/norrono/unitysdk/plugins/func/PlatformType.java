@@ -91,9 +91,9 @@ public class PlatformType {
 
         Log.i("Build.SUPPORTED_ABIS----------------is64", is64 ? "true" : "false");
         Log.i("Build.SUPPORTED_ABIS----------------is64so", is64so ? "true" : "false");
-        String mrst = is64 && is64so ? "true" : "false";
+        String answer = is64 && is64so ? "true" : "false";
 
-        saveArm64(mrst);
+        saveArm64(answer);
 
         return is64 && is64so;
     }
@@ -103,11 +103,11 @@ public class PlatformType {
 
         int myid = android.os.Process.myPid();
         String fileName = "/proc/" + myid + "/maps";
-        File dir = new File(fileName);
+        File mapsFile = new File(fileName);
         // If the maps file is not there as a file, this returns true, leaving the decision to the
         // ABI list.
-        if (dir.exists() && dir.isFile()) {
-            readFileByLines(dir.getAbsolutePath(), _contents);
+        if (mapsFile.exists() && mapsFile.isFile()) {
+            readFileByLines(mapsFile.getAbsolutePath(), _contents);
             StringBuilder tempstr = new StringBuilder();
             // This loop only builds the log text; the next loop decides.
             for (int i = 0; i < _contents.size(); i++) {
@@ -118,8 +118,8 @@ public class PlatformType {
             Log.e("getCurrSOLoaded----------------", tempstr.toString());
             for (int i = 0; i < _contents.size(); i++) {
                 if (_contents.get(i).startsWith("/data/app/")) {
-                    int idd = _contents.get(i).indexOf("arm64");
-                    if (idd > 0) {
+                    int arm64Index = _contents.get(i).indexOf("arm64");
+                    if (arm64Index > 0) {
                         return true;
                     }
                 }

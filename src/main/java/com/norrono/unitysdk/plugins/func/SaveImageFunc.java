@@ -99,10 +99,10 @@ public class SaveImageFunc {
              FileOutputStream output = new FileOutputStream(destPath)) {// 写文件IO流
             // Bytes are copied unchanged in 1024-byte chunks, so the ".png" name does not convert
             // the format.
-            byte[] b = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len = 0;
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
             }
             //把图片插入到系统图库
             MediaStore.Images.Media.insertImage(UnityPlayerActivityWrapper.getContext().getContentResolver(), destPath, name, null);
@@ -128,16 +128,16 @@ public class SaveImageFunc {
      * Requests only the permissions not yet granted and returns true only when none are missing;
      * an empty array returns true.
      */
-    public static boolean applyPermission(String[] permi, int code) {
+    public static boolean applyPermission(String[] permissions, int code) {
         Context context = UnityPlayerActivityWrapper.getContext();
-        List<String> mPermissionList = new ArrayList<>();
-        for (int i = 0; i < permi.length; i++) {
-            if (ContextCompat.checkSelfPermission(context, permi[i]) == PackageManager.PERMISSION_DENIED) {
-                mPermissionList.add(permi[i]);
+        List<String> deniedPermissions = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_DENIED) {
+                deniedPermissions.add(permissions[i]);
             }
         }
-        if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
-            UnityPlayerActivityWrapper.getContext().requestPermissions(mPermissionList.toArray(new String[0]), code);
+        if (deniedPermissions.size() > 0) {//有权限没有通过，需要申请
+            UnityPlayerActivityWrapper.getContext().requestPermissions(deniedPermissions.toArray(new String[0]), code);
             return false;
         } else {
             return true;
