@@ -206,7 +206,7 @@ public class ObserverShot {
 
     /**
      * Every registered observer receives each permission result; this one answers only its own
-     * request code, and a result of 0 is PERMISSION_GRANTED.
+     * request code.
      */
     private static final ILifecycleObserver observer = new LifecycleObserverAdapter() {
         @Override
@@ -220,7 +220,7 @@ public class ObserverShot {
             int count = 0;
             if (requestCode == SCREENSHOT_CODE) {
                 for (int result : grantResults) {
-                    if (result == 0) {
+                    if (result == PackageManager.PERMISSION_GRANTED) {
                         count++;
                     }
                 }

@@ -59,7 +59,7 @@ public class SaveImageFunc {
             // Grants are counted only for this class's request code.
             if (requestCode == SAVE_IMAGE_CODE) {
                 for (int result : grantResults) {
-                    if (result == 0) {
+                    if (result == PackageManager.PERMISSION_GRANTED) {
                         count++;
                     }
                 }
